@@ -202,6 +202,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     }
 
     public void queryBoxUpdater(){
+        UpdateUtils.queryUpdater(UpdateUtils.TYPE_BOX);
     }
 
 

@@ -210,7 +210,7 @@ public class MapActivity extends BaseActivity {
                                 if (mGoogleMapFragment != null)
                                     mGoogleMapFragment.addBoxMarket(lat, lon, deviceName);
                                 if (!Config.curImeiNumber.equals(imei)) {
-                                    JpushPresent.sendJpush(Config.curImeiNumber, "1");
+                                    JpushPresent.sendJpush(imei, "1");
                                 }
                             }
 

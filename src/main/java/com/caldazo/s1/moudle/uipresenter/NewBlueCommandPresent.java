@@ -359,7 +359,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
             if (str != null && str.length() > 0) {
                 sendActionData("AddUser:", true, str);
             } else {
-                sendActionData("Auth:", false, str);
+                sendActionData("AddUser:", false, str);
             }
         } else if (result.startsWith("Imei:")) {
             String str = result.substring("Imei:".length(), result.length());

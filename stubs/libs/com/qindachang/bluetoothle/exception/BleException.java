@@ -1,0 +1,9 @@
+// Stand-in for the BluetoothLE-Library (com.qindachang.bluetoothle), not served; written from the
+// app's callers.
+package com.qindachang.bluetoothle.exception;
+
+public class BleException extends Exception {
+    public BleException(String detail) {
+        super(detail);
+    }
+}
