@@ -90,7 +90,7 @@ public class Suitcase extends BluetoothGattServerCallback {
     private String imei = "864123456789012";
     private boolean bigLockClosed = true, smallLockClosed = true;
     private int battery = 80, led, productLine = 1, version = 5;
-    private boolean oldFirmware;
+    private boolean oldFirmware, refuseAddUser;
     private double distance = 1;
     private final List<String> commands = new ArrayList<>();
 
@@ -185,6 +185,14 @@ public class Suitcase extends BluetoothGattServerCallback {
      */
     public Suitcase setOldFirmware(boolean old) {
         oldFirmware = old;
+        return this;
+    }
+
+    /**
+     * Refused: AddUser gets an empty reply and adds no one.
+     */
+    public Suitcase setRefuseAddUser(boolean refuse) {
+        refuseAddUser = refuse;
         return this;
     }
 
@@ -523,6 +531,8 @@ public class Suitcase extends BluetoothGattServerCallback {
             } else {
                 reply("Auth:");
             }
+        } else if (text.startsWith("AddUser:") && refuseAddUser) {
+            reply("AddUser:");
         } else if (text.startsWith("AddUser:")) {
             String p = text.substring(8);
             users.add(p);

@@ -1,6 +1,7 @@
 package com.caldazo.s1;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.caldazo.s1.utils.MD5Utils;
 
 import stubs.server.BackendServer;
 
@@ -81,5 +87,30 @@ public abstract class JobTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, after the looper has run as on Android. */
+    protected static void result(Activity from, Activity to) {
+        idle(10);
+        Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+    }
+
+    /** The content text of the SweetAlert dialog on top, or null when none is showing. */
+    protected static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
+    }
+
+    /** Registers an account on the server as the register screen does (SMS code, MD5 password, cid 86). */
+    protected static void register(String phone, String password) throws IOException {
+        post("sendSms", "telnumber=" + phone + "&type=1&cid=86");
+        post("register", "username=" + phone + "&verify=" + server.lastSmsCode(phone) + "&cid=86&password=" + MD5Utils.get16Md5(password));
+    }
+
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes());
+        c.getInputStream().close();
     }
 }
