@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.caldazo.s1.UI.activity.MainActivity;
 import com.caldazo.s1.UI.dialog.DialogBleActivity;
 import com.caldazo.s1.UI.dialog.DownDialog;
-import com.caldazo.s1.moudle.bean.User;
 import com.caldazo.s1.utils.UpdateUtils;
 
 import org.junit.Test;
@@ -64,9 +63,6 @@ public class AppUpdateTest extends JobTestBase {
     }
 
     private static MainActivity main() {
-        User user = new User();
-        user.userName = "13900000019";
-        MyApplication.getInstance().setUser(user);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return signedInMain("13900000019");
     }
 }

@@ -81,12 +81,6 @@ public abstract class BoundTestBase extends JobTestBase {
         mainController.resume();
     }
 
-    /** The content text of the dialog on top (SweetAlert), or null. */
-    protected static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
-    }
-
     /** Whether a dialog (SweetAlert) with this content text has been shown. */
     protected static boolean dialogShown(String content) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

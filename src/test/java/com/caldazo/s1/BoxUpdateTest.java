@@ -37,7 +37,7 @@ public class BoxUpdateTest extends BoundTestBase {
         byte[] firmware = bytes(300);
         server.setVersion("box", 6, "1.6", "Box firmware 1.6", "cowa_box.s1", firmware);
         bound("13800000201");
-        waitFor(() -> main.getString(R.string.new_version_devie).equals(dialogText()));
+        waitFor(() -> main.getString(R.string.new_version_devie).equals(alertText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         mainController.pause();
         DownDialog down = next(main, DownDialog.class);

@@ -31,14 +31,14 @@ public class DeviceListTest extends BoundTestBase {
         waitFor(() -> server.lastSmsCode(phone) != null);
         setText(list, R.id.bound_code, "12");
         list.findViewById(R.id.btn_enter).performClick();
-        waitFor(() -> list.getString(R.string.snack_code_fail).equals(dialogText()));
+        waitFor(() -> list.getString(R.string.snack_code_fail).equals(alertText()));
         assertEquals(phone, server.device(IMEI).host);
 
         openUnbindPanel(list, rv);
         setText(list, R.id.bound_code, server.lastSmsCode(phone));
         list.findViewById(R.id.btn_enter).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
-        assertEquals(list.getString(R.string.device_dissmiss_ing), dialogText());
+        assertEquals(list.getString(R.string.device_dissmiss_ing), alertText());
         assertEquals("", server.device(IMEI).host);
         waitFor(() -> server.pushMessages().stream().anyMatch(m -> IMEI.equals(m.get("imei")) && "2".equals(m.get("type"))));
     }
@@ -52,7 +52,7 @@ public class DeviceListTest extends BoundTestBase {
         View row = row(list.findViewById(R.id.view_List), 0);
         assertFalse(shown(row.findViewById(R.id.next)));
         row.findViewById(R.id.btn_edit_device).performClick();
-        assertEquals(list.getString(R.string.disbound_tip), dialogText());
+        assertEquals(list.getString(R.string.disbound_tip), alertText());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertTrue(server.device(IMEI).users.contains(phone));
     }
@@ -83,7 +83,7 @@ public class DeviceListTest extends BoundTestBase {
         auth.findViewById(R.id.edit).performClick();
         row(users, 0).findViewById(R.id.btn_delete).performClick();
         waitFor(() -> users.getAdapter().getItemCount() == 2);
-        assertEquals(auth.getString(R.string.delete_success), dialogText());
+        assertEquals(auth.getString(R.string.delete_success), alertText());
         assertEquals(Arrays.asList(added), server.device(IMEI).users);
     }
 

@@ -25,7 +25,7 @@ public class DeviceUnbindTest extends BoundTestBase {
         assertEquals(list.getString(R.string.CancelBind), delete.getText().toString());
         delete.performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
-        assertEquals(list.getString(R.string.unbound_ok), dialogText());
+        assertEquals(list.getString(R.string.unbound_ok), alertText());
         assertEquals("", server.device(IMEI).host);
         waitFor(() -> box.getHost().isEmpty());
         assertTrue(box.getCommands().contains("DelUser:" + phone));

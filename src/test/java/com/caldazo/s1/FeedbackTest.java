@@ -5,11 +5,9 @@ import android.view.ViewGroup;
 import com.caldazo.s1.UI.activity.FeedBackActivity;
 import com.caldazo.s1.UI.activity.MainActivity;
 import com.caldazo.s1.moudle.bean.LogBean;
-import com.caldazo.s1.moudle.bean.User;
 import com.caldazo.s1.utils.LogUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.Map;
@@ -55,10 +53,7 @@ public class FeedbackTest extends JobTestBase {
     private FeedBackActivity openFeedback() throws Exception {
         if (server.account(PHONE) == null) register(PHONE, "secret");
         before = server.feedbacks().size();
-        User user = new User();
-        user.userName = PHONE;
-        MyApplication.getInstance().setUser(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = signedInMain(PHONE);
         idle(2000);
         main.getMenu().findViewById(R.id.m_feedback).performClick();
         return next(main, FeedBackActivity.class);

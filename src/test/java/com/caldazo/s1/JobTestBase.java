@@ -22,6 +22,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.caldazo.s1.UI.activity.MainActivity;
+import com.caldazo.s1.moudle.bean.User;
 import com.caldazo.s1.utils.MD5Utils;
 
 import stubs.server.BackendServer;
@@ -87,6 +89,14 @@ public abstract class JobTestBase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the main screen with phone as the signed-in user. */
+    protected static MainActivity signedInMain(String phone) {
+        User user = new User();
+        user.userName = phone;
+        MyApplication.getInstance().setUser(user);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Hands the finished screen's result back to the screen that started it, after the looper has run as on Android. */

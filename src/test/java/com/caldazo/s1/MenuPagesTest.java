@@ -15,7 +15,6 @@ import com.caldazo.s1.UI.activity.ProductActivity;
 import com.caldazo.s1.UI.activity.ProductWebActivity;
 import com.caldazo.s1.UI.activity.SetTemperatureActivity;
 import com.caldazo.s1.UI.activity.SettingActivity;
-import com.caldazo.s1.moudle.bean.User;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -86,10 +85,7 @@ public class MenuPagesTest extends JobTestBase {
     }
 
     private static MainActivity main() {
-        User user = new User();
-        user.userName = "13900000024";
-        MyApplication.getInstance().setUser(user);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return signedInMain("13900000024");
     }
 
     private static <T extends Activity> T fromMenu(int item, Class<T> screen) {

@@ -18,7 +18,7 @@ public class ReconnectOfferJobTest extends BoundTestBase {
 
         box.powerOn();
         idle(15000 + 5000 + 500);
-        assertEquals(main.getString(R.string.new_device), dialogText());
+        assertEquals(main.getString(R.string.new_device), alertText());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         idle(5000);
         waitFor(() -> shown(main.findViewById(R.id.iv_big_lock)));
