@@ -14,7 +14,8 @@
 //   wraps its callback (Link): connection changes, characteristic writes and the CCCD write pass
 //   through the server side on their way to the app; replies go to the app's callback as
 //   onCharacteristicChanged; readRemoteRssi answers with the RSSI of the set distance.
-// Commands and replies (one notification each, no CR/LF) follow PROTOCOLS.md B.6. Firmware (C):
+// Commands and replies (one notification each, no CR/LF) follow the app's text protocol: AC+STATE,
+// Host:, Imei:, Auth:, AddUser:, DelUser:, Version:, Debug and AT+NAME. Firmware:
 //   "Debug"                  -> "DebugMode", then 'C' (0x43) after 1 s and every 3 s (at most 10)
 //                               until block 1 arrives
 //   SOH n ~n data[128] crc16 -> ACK (0x06) when n is the next block (data kept) or the last one

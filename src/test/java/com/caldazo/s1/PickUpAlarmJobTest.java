@@ -33,5 +33,13 @@ public class PickUpAlarmJobTest extends BoundTestBase {
         assertArrayEquals(new long[]{100, 1000}, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         box.setDistance(1);
         waitFor(() -> box.getLed() == 2);
+
+        // Auto-lock on, then off again, leaves the alarm's distance readings running.
+        idle(10);
+        main.findViewById(R.id.autolock_iv).performClick();
+        idle(10);
+        main.findViewById(R.id.autolock_iv).performClick();
+        box.setDistance(20);
+        waitFor(() -> box.getLed() == 1);
     }
 }

@@ -22,11 +22,6 @@ public class BaiduMap {
         mView.invalidate();
     }
 
-    public void clear() {
-        markers.clear();
-        mView.invalidate();
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         target = update.target;
         zoom = update.zoom;

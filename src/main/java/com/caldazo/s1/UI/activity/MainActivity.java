@@ -414,6 +414,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 // The colour string is also persisted after setLedColor has applied it.
                 setLedColor(color);
                 Config.SaveConfig.setNowLedLightColor(color);
+                Config.SaveConfig.setIsOpenLed(!Config.LedLight.CLOSE.equals(color));
                 break;
 
             case 10: //点击升级 dialog   红色按钮

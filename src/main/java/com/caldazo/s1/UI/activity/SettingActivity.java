@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
             //灯光
             case R.id.set_light:
                 intent = new Intent(this, SetLightActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 8);
                 break;
 
 
@@ -178,7 +178,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Dispatches on resultCode, not requestCode. Code 4 carries the "result" boolean.
+        // Dispatches on resultCode, not requestCode. Code 4 carries the "result" boolean, code 8 the
+        // "color" string.
         switch (resultCode) {
             case 4:
                 isOpenFly = data.getBooleanExtra("result", false);
@@ -189,6 +190,12 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     tvAirplaneStatus.setText(getString(R.string.no_open));
                 }
+                break;
+            case 8:
+                String color = data.getStringExtra("color");
+                NewBlueCommandPresent.getInstance().setLedColor(color);
+                Config.SaveConfig.setNowLedLightColor(color);
+                Config.SaveConfig.setIsOpenLed(!Config.LedLight.CLOSE.equals(color));
                 break;
         }
     }

@@ -780,7 +780,6 @@ public class MainContentFragment extends BaseFragment {
             mBg.setFocusable(true);
             mBg.setFocusableInTouchMode(true);
         } else {
-            NewBlueCommandPresent.getInstance().stopReadRssi();
             mBg.setVisibility(View.GONE);
             mBg.setFocusable(false);
             mBg.setFocusableInTouchMode(false);
