@@ -13,6 +13,7 @@ import com.caldazo.s1.moudle.blue.BlueToothHandler;
 import com.caldazo.s1.moudle.http.MyHttpUtils;
 import com.caldazo.s1.utils.YouMentUtils;
 
+import java.util.Collections;
 import java.util.Stack;
 
 /**
@@ -82,9 +83,15 @@ public class MyApplication extends Application {
         if (mActivityList == null) {
             mActivityList = new Stack<>();
         }
-        // The list is private and only ever added to, so exitAPP sees every activity registered
-        // since start.
+        // Each activity leaves the list again when it is destroyed, so exitAPP sees the live ones.
         mActivityList.add(activity);
+    }
+
+    //移除Activity
+    public static void removeActivity(Activity activity) {
+        if (mActivityList != null) {
+            mActivityList.removeAll(Collections.singleton(activity));
+        }
     }
 
 

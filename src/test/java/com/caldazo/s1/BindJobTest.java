@@ -1,5 +1,7 @@
 package com.caldazo.s1;
 
+import com.caldazo.s1.moudle.Config;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ public class BindJobTest extends BoundTestBase {
     @Test
     public void newSuitcaseIsBoundToItsFirstUserAfterARefusedAddUser() throws Exception {
         String phone = "13800000006";
+        Config.SaveConfig.setNowLedLightColor(Config.LedLight.GREEN);
         openMain(phone);
         connect();
         waitFor(() -> shown(main.findViewById(R.id.please_bound)));
@@ -27,5 +30,9 @@ public class BindJobTest extends BoundTestBase {
         assertEquals(phone, box.getHost());
         assertEquals("COWA_S1", text(main, R.id.tv_bag_name));
         waitFor(() -> "80%".equals(text(main, R.id.tv_bag_battey)));
+
+        // Leaving the main screen at once: the delayed restore of the saved LED colour finds no screen.
+        mainController.pause().stop().destroy();
+        idle(2500);
     }
 }

@@ -5,12 +5,14 @@ import android.widget.ProgressBar;
 import com.caldazo.s1.UI.activity.BoxUpdaterActivity;
 import com.caldazo.s1.UI.dialog.DownDialog;
 import com.caldazo.s1.moudle.Config;
+import com.caldazo.s1.moudle.bean.User;
 import com.caldazo.s1.moudle.blue.BlueToothHandler;
 import com.caldazo.s1.moudle.blue.deviceUpdate.Xmodem;
 import com.caldazo.s1.moudle.uipresenter.NewBlueCommandPresent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +98,21 @@ public class BoxUpdateTest extends BoundTestBase {
         assertEquals(3, events.size());
         assertTrue(events.get(0).startsWith("error "));
         assertEquals(Arrays.asList("error too many retries", "error cancelled by device"), events.subList(1, 3));
+
+        // On the update screen an error gives the button back, and back leaves the screen.
+        xmodem(null);
+        User user = new User();
+        user.userName = "13800000202";
+        MyApplication.getInstance().setUser(user);
+        BoxUpdaterActivity updater = Robolectric.buildActivity(BoxUpdaterActivity.class).setup().get();
+        updater.findViewById(R.id.commit).performClick();
+        updater.onBackPressed();
+        assertFalse(updater.isFinishing());
+        idle(1100);
+        NewBlueCommandPresent.getInstance().analysisData("DebugMode", "DebugMode".getBytes());
+        assertTrue(updater.findViewById(R.id.commit).isEnabled());
+        updater.onBackPressed();
+        assertTrue(updater.isFinishing());
     }
 
     @After

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.caldazo.s1.UI.activity.DeviceListActivity;
 import com.caldazo.s1.UI.activity.MyAUTHListActivity;
+import com.caldazo.s1.UI.adapter.RecyclerDeviceViewAdapter;
 import com.caldazo.s1.UI.dialog.DialogBleActivity;
 
 import org.junit.Test;
@@ -27,6 +28,10 @@ public class DeviceListTest extends BoundTestBase {
         DeviceListActivity list = deviceList(phone);
         RecyclerView rv = list.findViewById(R.id.view_List);
         assertEquals(list.getString(R.string.RemoteCancelBind), text(row(rv, 0), R.id.btn_edit_device));
+        // The adapter's toggle chooses no row, so confirming its dialog opens no unbinding.
+        ((RecyclerDeviceViewAdapter) rv.getAdapter()).mToggleCallBack.onToggleChange(true);
+        confirm(list);
+        assertFalse(shown(list.findViewById(R.id.dismissbound)));
         openUnbindPanel(list, rv).findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> server.lastSmsCode(phone) != null);
         setText(list, R.id.bound_code, "12");
@@ -101,12 +106,17 @@ public class DeviceListTest extends BoundTestBase {
     /** Delete on the first row, confirmed in the dialog: the SMS panel opens. */
     private static View openUnbindPanel(DeviceListActivity list, RecyclerView rv) {
         row(rv, 0).findViewById(R.id.btn_edit_device).performClick();
-        DialogBleActivity confirm = next(list, DialogBleActivity.class);
-        confirm.findViewById(R.id.btn_right_enter).performClick();
-        shadowOf(list).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        confirm(list);
         View panel = list.findViewById(R.id.dismissbound);
         assertTrue(shown(panel));
         return panel;
+    }
+
+    /** Confirms the unbind dialog that the list has just opened. */
+    private static void confirm(DeviceListActivity list) {
+        DialogBleActivity confirm = next(list, DialogBleActivity.class);
+        confirm.findViewById(R.id.btn_right_enter).performClick();
+        shadowOf(list).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
     }
 
     static View row(RecyclerView rv, int position) {

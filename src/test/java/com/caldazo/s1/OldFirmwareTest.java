@@ -32,6 +32,6 @@ public class OldFirmwareTest extends BoundTestBase {
         assertEquals(DownDialog.class.getName(), down.getComponent().getClassName());
         assertEquals(1, down.getIntExtra("type", -1));
         assertEquals(DownDialog.UPDTAER_TYPE_URL, down.getIntExtra(DownDialog.UPDTAER_KEY, 0));
-        assertTrue(down.getStringExtra("url").endsWith(".apk"));
+        assertTrue(down.getStringExtra("url").startsWith("https://") && down.getStringExtra("url").endsWith(".apk"));
     }
 }

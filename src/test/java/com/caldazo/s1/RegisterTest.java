@@ -7,12 +7,15 @@ import com.caldazo.s1.UI.WelcomeActivity;
 import com.caldazo.s1.UI.activity.ChooseCountryCodeActivity;
 import com.caldazo.s1.UI.activity.LoginLoginActivity;
 import com.caldazo.s1.UI.activity.LoginRegistActivity;
+import com.caldazo.s1.moudle.http.UrlConfig;
 import com.caldazo.s1.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class RegisterTest extends JobTestBase {
@@ -35,6 +38,9 @@ public class RegisterTest extends JobTestBase {
         assertEquals("82", text(regist, R.id.btn_code));
 
         String code = sendCode(regist, "13900000301");
+        // During the countdown the send-code button takes no tap.
+        assertFalse(regist.findViewById(R.id.btn_send_code).isEnabled());
+        submitUnreachable(regist, code);
         submit(regist, "000000".equals(code) ? "000001" : "000000", "secret3");
         assertEquals("Wrong code", alertText());
         assertNull(server.account("13900000301"));
@@ -56,7 +62,9 @@ public class RegisterTest extends JobTestBase {
         login.findViewById(R.id.forget_password).performClick();
         LoginRegistActivity reset = next(login, LoginRegistActivity.class);
 
-        submit(reset, sendCode(reset, "13900000302"), "new4");
+        String code = sendCode(reset, "13900000302");
+        submitUnreachable(reset, code);
+        submit(reset, code, "new4");
         assertEquals("Password reset", lastToast());
         assertEquals(MD5Utils.get16Md5("new4"), server.account("13900000302").password);
         result(reset, login);
@@ -70,6 +78,18 @@ public class RegisterTest extends JobTestBase {
         regist.findViewById(R.id.btn_send_code).performClick();
         waitFor(() -> "Code sent to your phone".equals(lastToast()));
         return server.lastSmsCode(phone);
+    }
+
+    /** With the server out of reach, the error is told and the loading dialog goes away. */
+    private static void submitUnreachable(LoginRegistActivity regist, String code) throws Exception {
+        UrlConfig.changeIP();
+        setText(regist, R.id.ed_regist_auth_code, code);
+        setText(regist, R.id.ed_regist_password, "any");
+        idle(10);
+        regist.findViewById(R.id.btn_regist).performClick();
+        waitFor(() -> lastToast().contains("ConnectException"));
+        UrlConfig.changeIP();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void submit(LoginRegistActivity regist, String code, String password) throws Exception {

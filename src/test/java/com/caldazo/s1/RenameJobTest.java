@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RenameJobTest extends BoundTestBase {
@@ -17,7 +18,13 @@ public class RenameJobTest extends BoundTestBase {
         bound("13900000097");
         idle(2000);
         main.findViewById(R.id.tv_bag_name).performClick();
+        PopupWindow dismissed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        dismissed.dismiss();
+        idle(10);
+        // A window dismissed by a touch outside is not shown again; the next tap builds a new one.
+        main.findViewById(R.id.tv_bag_name).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotSame(dismissed, popup);
         ((EditText) popup.getContentView().findViewById(R.id.bound_code)).setText("Trip");
         popup.getContentView().findViewById(R.id.btn_enter).performClick();
 

@@ -13,7 +13,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.util.Enumeration;
 
+import org.apache.log4j.FileAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
@@ -21,9 +23,10 @@ public class LogUtils {
     private static Logger logger;
     public static boolean isDebug = true;// 开关日志控制
     private static String TAG = "cowarobot_log";
+    private String tag;
 
     public LogUtils(String tag) {
-        TAG = tag;
+        this.tag = tag;
     }
 
     private static String logPath = null;
@@ -73,6 +76,12 @@ public class LogUtils {
                         }
                         out.close();
                         br.close();
+                        // The file appender still writes to the deleted file; it opens the new one.
+                        Enumeration<?> appenders = Logger.getRootLogger().getAllAppenders();
+                        while (appenders.hasMoreElements()) {
+                            Object appender = appenders.nextElement();
+                            if (appender instanceof FileAppender) ((FileAppender) appender).activateOptions();
+                        }
                         LogUtils.d("LogFileSize", "fix ok:");
                     }
                 } catch (Exception e) {
@@ -107,22 +116,22 @@ public class LogUtils {
 
     public void i(String msg) {
         if (isDebug)
-            Log.i(TAG, msg);
+            Log.i(tag, msg);
     }
 
     public void d(String msg) {
         if (isDebug)
-            Log.d(TAG, msg);
+            Log.d(tag, msg);
     }
 
     public void e(String msg) {
         if (isDebug)
-            Log.e(TAG, msg);
+            Log.e(tag, msg);
     }
 
     public void v(String msg) {
         if (isDebug)
-            Log.v(TAG, msg);
+            Log.v(tag, msg);
     }
 
 
@@ -133,16 +142,16 @@ public class LogUtils {
 
     public static void d(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.d(tag, msg);
     }
 
     public static void e(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.e(tag, msg);
     }
 
     public static void v(String tag, String msg) {
         if (isDebug)
-            Log.i(tag, msg);
+            Log.v(tag, msg);
     }
 }

@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        // Registered so exitAPP can finish it; nothing removes it on destroy.
+        // Registered so exitAPP can finish it; onDestroy removes it.
         MyApplication.addActivity(this);
         mToastUtil = new ToastUtil();
         mDialogUtils = new DialogUtils(this);
@@ -140,6 +140,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.removeActivity(this);
 
     }
 

@@ -108,6 +108,7 @@ public class BaseFragmentActivity extends FragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.removeActivity(this);
 
     }
 

@@ -42,8 +42,8 @@ public class BoxUpdaterActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.commit:
-                // Disabled for the rest of the upgrade so a second tap cannot start another
-                // transfer.
+                // Disabled while the upgrade runs so a second tap cannot start another transfer. An
+                // error enables it again.
                 commit.setEnabled(false);
                 commit.setBackgroundColor(getResources().getColor(R.color.gray_btn_bg_color));
                 // The transfer is started before the progress callback is registered.
@@ -54,11 +54,17 @@ public class BoxUpdaterActivity extends BaseActivity {
     }
 
     /**
-     * Back is ignored so the screen cannot be left during the upgrade.
+     * Back is ignored while the upgrade runs, so the screen cannot be left during it.
      */
     @Override
     public void onBackPressed() {
+        if (commit.isEnabled()) super.onBackPressed();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NewBlueCommandPresent.getInstance().setOnUpdaterFileCallBcak(null);
     }
 
     private void fixLinux() {
@@ -89,6 +95,9 @@ public class BoxUpdaterActivity extends BaseActivity {
             @Override
             public void onUpdaterError(String error) {
                 show.setText(error);
+                commit.setEnabled(true);
+                commit.setBackgroundColor(getResources().getColor(R.color.light_blue));
+                commit.setText(R.string.start_update);
             }
         });
     }

@@ -55,8 +55,8 @@ public class DeviceListActivity extends BaseActivity {
     private RecyclerDeviceViewAdapter mMyBoundDeviceAdapter;
     private List<DeviceBean> mlist = new ArrayList<DeviceBean>();
     /**
-     * Row awaiting SMS-verified unbinding. It is set only in the host branch of onDelete and
-     * removed from mlist when onDisBound succeeds.
+     * Row awaiting SMS-verified unbinding. It is set only in the host branch of onDelete, -1 when
+     * no row is chosen.
      */
     private int clickIndex =-1;
     /**
@@ -177,10 +177,12 @@ public class DeviceListActivity extends BaseActivity {
         rvList.setLayoutManager(mLayoutManager);
         mMyBoundDeviceAdapter = new RecyclerDeviceViewAdapter(this, mlist);
         rvList.setAdapter(mMyBoundDeviceAdapter);
-        // Opens the same confirmation dialog, with request 5, that the host delete path uses.
+        // Opens the same confirmation dialog, with request 5, that the host delete path uses. It
+        // chooses no row, so confirming it opens no unbinding.
         mMyBoundDeviceAdapter.setToggleCallBack(new RecyclerDeviceViewAdapter.ToggleCallBack() {
             @Override
             public void onToggleChange(Boolean on) {
+                clickIndex = -1;
                 Intent intent = new Intent(DeviceListActivity.this, DialogBleActivity.class);
                 intent.putExtra("item", 10);
                 startActivityForResult(intent, 5);
@@ -236,8 +238,8 @@ public class DeviceListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Tests resultCode rather than requestCode, so the dialog must finish with 5 to confirm.
-        // It relies on mClickBean from the preceding delete tap.
-        if (resultCode == 5) {
+        // It relies on mClickBean from the preceding host delete tap.
+        if (resultCode == 5 && clickIndex >= 0) {
             dismissBoundView.setVisibility(View.VISIBLE);
             initDisBound(mClickBean.imei);
         }
@@ -332,8 +334,8 @@ public class DeviceListActivity extends BaseActivity {
             public void onResult(String log, String result, int code) {
                 getDialog().onDismiss();
                 if (2000 == code) {
-                    // Removes the row recorded in clickIndex when the delete was tapped.
-                    mlist.remove(clickIndex);
+                    // Removes the row whose imei was unbound, wherever it now stands.
+                    mlist.remove(mClickBean);
                     mMyBoundDeviceAdapter.setData(mlist);
                     getDialog().onSuccessMessage(getResources().getString(R.string.device_dissmiss_ing));
                     // Sent only after the server accepts the unbinding.

@@ -68,6 +68,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFinish() {
             tvSendCode.setEnabled(true);
+            btnSendCode.setEnabled(true);
             tvSendCode.setText(R.string.send_auth_code);
             tvSendCode.setTextColor(getResources().getColor(R.color.black));
         }
@@ -136,6 +137,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
                 if (2000 == code) {
                     showToast(getResources().getString(R.string.snack_send_code_to_your_phone));
                     tvSendCode.setEnabled(false);
+                    btnSendCode.setEnabled(false);
                     tvSendCode.setTextColor(getResources().getColor(R.color.gray_btn_bg_pressed_color));
                     timer.start();
                 } else {
@@ -191,6 +193,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int code, String error) {
+                getDialog().onDismiss();
                 showToast(error);
             }
         });
@@ -232,6 +235,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int code, String error) {
+                getDialog().onDismiss();
                 showToast(error);
             }
         });
@@ -269,6 +273,12 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 

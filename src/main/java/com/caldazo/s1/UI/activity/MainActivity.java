@@ -67,10 +67,10 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
 
 
     /**
-     * Current auto-lock state. It is flipped only after a successful toggle in onClick, and it
-     * decides which image setAutoLanguageImg shows.
+     * Current auto-lock state, starting from the saved setting. It is flipped only after a
+     * successful toggle in onClick, and it decides which image setAutoLanguageImg shows.
      */
-    private Boolean isOpenAutoLock = false;//自动上锁
+    private Boolean isOpenAutoLock = Config.SaveConfig.getAutoLockAlarm();//自动上锁
 
     private Boolean isBounds = false;//搜索结果
     private Boolean isOpenAlarm = false;//进入范围外报警
@@ -194,8 +194,8 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 UpdateUtils.queryUpdater(1);
             }
         }, 2000);
-        // Starts with the "off" auto-lock image, matching isOpenAutoLock's initial false.
-        setAutoLanguageImg(false, mAutoLock_iv);
+        // Starts with the auto-lock image matching the saved setting.
+        setAutoLanguageImg(isOpenAutoLock, mAutoLock_iv);
 
         queryBoxUpdater();
 
@@ -500,6 +500,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.removeActivity(this);
     }
 
 

@@ -209,7 +209,7 @@ public class MapActivity extends BaseActivity {
                                     mBaiduMapFragment.addBoxMarker(lat, lon, deviceName);
                                 if (mGoogleMapFragment != null)
                                     mGoogleMapFragment.addBoxMarket(lat, lon, deviceName);
-                                if (!Config.curImeiNumber.equals(imei)) {
+                                if (!imei.equals(Config.curImeiNumber)) {
                                     JpushPresent.sendJpush(imei, "1");
                                 }
                             }

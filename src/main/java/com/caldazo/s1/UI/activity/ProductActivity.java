@@ -101,6 +101,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
         try {
             InputStream is = getAssets().open(mShowListPath.get(position));
             mPhotoView.setImageBitmap(readSingleBitMap(is));
+            is.close();
             mPhotoView.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             e.printStackTrace();
@@ -161,6 +162,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
                     InputStream is = getAssets().open(filepath + "/" + path);
                     mShowListPath.add(filepath + "/" + path);
                     list.add(readBitMap(is));
+                    is.close();
                 }
             }
         } catch (IOException e) {

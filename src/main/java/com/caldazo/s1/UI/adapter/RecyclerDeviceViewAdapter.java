@@ -168,6 +168,8 @@ public class RecyclerDeviceViewAdapter extends RecyclerSwipeAdapter<RecyclerDevi
             viewHolder.deviceTip.setVisibility(View.GONE);
             viewHolder.next.setVisibility(View.GONE);
         }
+        // The item manager keeps each position's swipe state, so a recycled row shows its own.
+        mItemManger.bindView(viewHolder.itemView, position);
 
     }
 

@@ -29,7 +29,6 @@ public class WindowLoginDialog {
             log.i("return cause already shown");
             return;
         }
-        isShown = true;
         log.i("showPopupWindow");
         mWindowManager = (WindowManager) MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
 
@@ -46,6 +45,8 @@ public class WindowLoginDialog {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         mWindowManager.addView(mView, params);
+        // Set only once the view is attached, so a failed addView leaves nothing to remove.
+        isShown = true;
         log.i("add view");
     }
 

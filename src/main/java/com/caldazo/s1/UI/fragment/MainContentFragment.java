@@ -376,7 +376,7 @@ public class MainContentFragment extends BaseFragment {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     Intent downIntent = new Intent(getActivity(), DownDialog.class);
-                    downIntent.putExtra("url", "http://www.app-downloads.example/app.apk");
+                    downIntent.putExtra("url", "https://www.app-downloads.example/app.apk");
                     downIntent.putExtra("type", 1);
                     downIntent.putExtra("UPDTAER_KEY", 1);
                     startActivity(downIntent);
@@ -756,8 +756,8 @@ public class MainContentFragment extends BaseFragment {
                 @Override
                 public void run() {
 
-                    if (Config.SaveConfig.getNowLedLightColor() != null) {
-                        MainActivity activity = (MainActivity) getActivity();
+                    MainActivity activity = (MainActivity) getActivity();
+                    if (Config.SaveConfig.getNowLedLightColor() != null && activity != null) {
                         activity.setLedColor(Config.SaveConfig.getNowLedLightColor());
                         log.d("修改灯:" + Config.SaveConfig.getNowLedLightColor());
                     }

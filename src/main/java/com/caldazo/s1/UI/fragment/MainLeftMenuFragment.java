@@ -29,9 +29,9 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
  */
 public class MainLeftMenuFragment extends BaseFragment implements View.OnClickListener {
 	/**
-	 * Static, so the latest view is visible to other code and outlives this instance.
+	 * The name view in the menu of this fragment's MainActivity.
 	 */
-	public static TextView deviceName;
+	public TextView deviceName;
 	private BlueToothHandler mBlueToothHandler=new BlueToothHandler();
 	@Override
 	protected View addCreateView(LayoutInflater inflater,

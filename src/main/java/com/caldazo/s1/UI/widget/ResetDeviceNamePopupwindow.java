@@ -22,8 +22,8 @@ public class ResetDeviceNamePopupwindow {
 
 	public static void showWindow(final Context context, final View parent, final DialogUtils dialogUtils) {
 
-		// Reused only until cancelPop() nulls it. The next show then inflates a new window sized
-		// to the parent passed in.
+		// Reused only until cancelPop() nulls it, which every dismissal does. The next show then
+		// inflates a new window sized to the parent passed in.
 		if (popupWindow == null) {
 			View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.popup_setdevicename_layout, null);
@@ -32,6 +32,13 @@ public class ResetDeviceNamePopupwindow {
 			inputName = (EditText) view.findViewById(R.id.bound_code);
 			btn_Commit = (LinearLayout) view.findViewById(R.id.btn_enter);
 			btn_delete = (ImageView) view.findViewById(R.id.btn_delete);
+			// An outside touch or back dismisses the window too; it then clears the fields as well.
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					cancelPop();
+				}
+			});
 		}
 
 		popupWindow.setFocusable(true);
@@ -73,13 +80,14 @@ public class ResetDeviceNamePopupwindow {
 
 	/**
 	 * Safe to call with no popup shown. Clearing the fields makes the next showWindow rebuild the
-	 * window.
+	 * window. Also runs when the window is dismissed by an outside touch or back.
 	 */
 	public static void cancelPop() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 			inputName = null;
 			btn_Commit = null;
+			btn_delete = null;
 			popupWindow = null;
 		}
 	}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.caldazo.s1.R;
@@ -50,6 +51,9 @@ public class BlueToothHandler {
     private static BlueCallBack mCallBack;
     private static BluetoothLe mBluetoothLe;
     private static BluetoothDevice autoBluetoothDevice; //自动重连的蓝牙
+    private static BluetoothDevice bondBluetoothDevice; // the device connectBlueTooth was last asked for
+    private static BroadcastReceiver mParingReceiver;
+    private static final Handler mConnectHandler = new Handler(Looper.getMainLooper());
     public static BluetoothGattCharacteristic mWriteCharacteristic, mReadCharacteristic, mCMDWriteCharacteristic; //读、写
 
 
@@ -125,12 +129,16 @@ public class BlueToothHandler {
             // Cleared before reporting, so the callback gets a null device with state 0 and
             // getAutoBluetoothDevice returns null.
             autoBluetoothDevice = null;
+            // A connection still waiting for its delayed success report is over, so it reports none.
+            mConnectHandler.removeCallbacksAndMessages(null);
             mCallBack.onConnect(autoBluetoothDevice,"onDeviceDisconnected", 0);
         }
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt) {
             log.i("onServicesDiscovered-发现服务");
+            // Characteristics of an earlier connection are dropped, so only this gatt's count.
+            mWriteCharacteristic = mReadCharacteristic = mCMDWriteCharacteristic = null;
             // The command characteristic is looked up before the data service's characteristics
             // are examined.
             cmdService(gatt);
@@ -154,10 +162,10 @@ public class BlueToothHandler {
                     autoBluetoothDevice = null;
                     mCallBack.onConnect(autoBluetoothDevice,"Characteristic is null", 0);
                 } else {
-                    // Handler() binds to the calling thread's Looper. The device is recorded,
-                    // notifications are enabled and success (state 1) is reported only after this
-                    // 1000 ms delay, so getAutoBluetoothDevice stays null until then.
-                    new Handler().postDelayed(new Runnable() {
+                    // On the main Looper, the device is recorded, notifications are enabled and
+                    // success (state 1) is reported only after this 1000 ms delay, so
+                    // getAutoBluetoothDevice stays null until then. A disconnect cancels it.
+                    mConnectHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             autoBluetoothDevice = gatt.getDevice();
@@ -230,14 +238,16 @@ public class BlueToothHandler {
     };
 
     /**
-     * A new receiver is registered on every connectBlueTooth call.
+     * One receiver, registered on the application context by the first connectBlueTooth call,
+     * serves every later call.
      */
     private void registerParingReceiver(Activity activity) {
-        BroadcastReceiver mReceiver = new ParingReceived();
+        if (mParingReceiver != null) return;
+        mParingReceiver = new ParingReceived();
         // 注册广播接收器
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        activity.registerReceiver(mReceiver, intentFilter);
+        activity.getApplicationContext().registerReceiver(mParingReceiver, intentFilter);
     }
 
     /**
@@ -307,6 +317,7 @@ public class BlueToothHandler {
     public void connectBlueTooth(BluetoothDevice mBluetoothDevice, Activity activity) {
         // Registered before bonding starts so the bond state change is not missed.
         registerParingReceiver(activity);
+        bondBluetoothDevice = mBluetoothDevice;
         if (isConnectBoundDevice(mBluetoothDevice)) {
             mBluetoothLe.startConnect(mBluetoothDevice);
         } else {
@@ -474,6 +485,8 @@ public class BlueToothHandler {
 
     private void cmdService(BluetoothGatt gatt) {
         BluetoothGattService service = gatt.getService(BlueConfig.MyUUID.DATA_SERVICE_UUID_LUGGAGE_DATA);
+        // Without the command data service there is no command characteristic to find.
+        if (service == null) return;
         log.i("service:" + service.getCharacteristics().size() + "--:" + service.getUuid());
         for(BluetoothGattCharacteristic characteristics: service.getCharacteristics()){
             log.i("characteristics000:" + characteristics.getUuid());
@@ -494,15 +507,20 @@ public class BlueToothHandler {
             // Only the bond state action is handled. Other actions are ignored.
             if (action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // Only the device that connectBlueTooth was asked for is bonded or connected here.
+                if (!device.equals(bondBluetoothDevice)) return;
                 String name = device.getName();
                 Log.d("ParingReceived", "device name: " + name);
                 // The default of -1 matches no case, so a broadcast without the extra does
                 // nothing.
                 int theconnectState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1);
                 switch (theconnectState) {
-                    // A removed or failed bond requests bonding again at once.
+                    // A removed bond requests bonding again at once. A declined or failed bonding
+                    // (from BOND_BONDING) ends here.
                     case BluetoothDevice.BOND_NONE:
                         Log.d("ParingReceived", "BOND_NONE 删除配对");
+                        if (intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1) == BluetoothDevice.BOND_BONDING)
+                            break;
                         try {
                             ClsUtils.createBond(device.getClass(), device);
                         } catch (Exception e) {

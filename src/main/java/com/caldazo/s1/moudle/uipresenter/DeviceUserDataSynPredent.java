@@ -42,7 +42,7 @@ public class DeviceUserDataSynPredent implements DeviceUserListSynService.Servic
         boolean isAuth = false;
         if (curDeviceUserBean != null) {
             List<String> phone = curDeviceUserBean.getUserList();
-            log.d("is:" + phone.contains(MyApplication.getInstance().getUser_2().userName));
+            log.d("is:" + (phone != null && phone.contains(MyApplication.getInstance().getUser_2().userName)));
             // Authorized only when a list is loaded and contains the current user's name.
             if (phone != null && phone.size() > 0 && phone.contains(MyApplication.getInstance().getUser_2().userName)) {
                 isAuth = true;
@@ -109,15 +109,18 @@ public class DeviceUserDataSynPredent implements DeviceUserListSynService.Servic
         if (curDeviceUserBean != null) {
             if (!timeSpaceing) {  //用户数据更新完成
                 List<String> phoneList = curDeviceUserBean.getUserList();
-                // After an update, a current user who is not in the list loses permission.
-                if (!phoneList.contains(MyApplication.getInstance().getUser_2().userName)) {
+                // After an update, a current user who is not in the list, or finds no list, loses
+                // permission.
+                if (phoneList == null || !phoneList.contains(MyApplication.getInstance().getUser_2().userName)) {
                     sendCallBackMsg();
                 }
             } else {  //验证时间间隔
                 long oldTime = Long.parseLong(curDeviceUserBean.getTime());
-                // A list older than 24 hours is cleared and treated as lost permission.
+                // A list older than 24 hours is cleared, in store and in memory, and treated as lost
+                // permission.
                 if (isAuthTimeOut(oldTime)) {
                     PreferencesUtils.clearUserPhoneString(MyApplication.getInstance(), Config.curImeiNumber);
+                    curDeviceUserBean = null;
                     sendCallBackMsg();
 
                 }

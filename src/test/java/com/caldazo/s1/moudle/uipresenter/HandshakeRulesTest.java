@@ -78,18 +78,26 @@ public class HandshakeRulesTest extends JobTestBase {
         stored(25 * hour, PHONE);
         sync.onTimeSpaceing();
         assertNull(PreferencesUtils.getUserPhone(MyApplication.getInstance(), IMEI));
+        assertFalse(sync.isAuthEffective());
+        sync.onTimeSpaceing();
         stored(0, "13800000002");
         sync.onSynFinish(2, null);
         sync.onSynError(1, "no network");
         assertFalse(sync.isAuthEffective());
         assertEquals(Arrays.asList("true13800000001", "lost", "lost", "false"), got);
+
+        // A stored entry without a user list grants nothing and loses the permission.
+        stored(0, null);
+        assertFalse(sync.isAuthEffective());
+        sync.onSynFinish(2, null);
+        assertEquals("lost", got.get(got.size() - 1));
     }
 
     private static void stored(long age, String user) {
         DeviceUserBean bean = new DeviceUserBean();
         bean.setHostPhone("13800000001");
         bean.setTime(String.valueOf(System.currentTimeMillis() - age));
-        bean.setUserList(Arrays.asList("13800000001", user));
+        bean.setUserList(user == null ? null : Arrays.asList("13800000001", user));
         PreferencesUtils.saveUserPhoneString(MyApplication.getInstance(), IMEI, bean);
         DeviceUserDataSynPredent.getInstance().loadLocalData(MyApplication.getInstance(), IMEI);
     }
