@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     }
 
     //获取到在application里面保存的user
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

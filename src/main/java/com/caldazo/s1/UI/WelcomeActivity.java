@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                User user = MyApplication.getInstance().getUser_2();
+                User user = MyApplication.getInstance().getCurrentUser();
                 // A null or an empty name or password both count as no saved login.
                 if (user == null || user.userName == null || user.passWord == null || user.userName.length() <= 0 || user.passWord.length() <= 0) {
                     JPushUtils.setJPushInterface("exit");

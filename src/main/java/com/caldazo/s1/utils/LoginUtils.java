@@ -99,7 +99,7 @@ public class LoginUtils {
 
     private static void getUsrInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("username", MyApplication.getInstance().getUser_2().userName);
+        map.put("username", MyApplication.getInstance().getCurrentUser().userName);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getNickName, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
             public void onResult(String result, String msg, int code) {
@@ -107,8 +107,8 @@ public class LoginUtils {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String cid = jsonObject.optString("cid");
-                        MyApplication.getInstance().getUser_2().countryCode = cid;
-                        Config.SaveConfig.setUser(MyApplication.getInstance().getUser_2());
+                        MyApplication.getInstance().getCurrentUser().countryCode = cid;
+                        Config.SaveConfig.setUser(MyApplication.getInstance().getCurrentUser());
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtils.d("onError", e.toString());

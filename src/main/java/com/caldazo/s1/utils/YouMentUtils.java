@@ -26,18 +26,18 @@ public class YouMentUtils {
 
     public static void myReportError(Context context, String error) {
         if (error != null && error.length() != 0) {
-            String log = MyApplication.getInstance().getUser_2().userName + "\n" + error;
+            String log = MyApplication.getInstance().getCurrentUser().userName + "\n" + error;
             LogUtils.d("myReportError", "myReportError:" + log);
             MobclickAgent.reportError(context, log);
         }
     }
 
     public static void onProfileSignIn() {
-        MobclickAgent.onProfileSignIn(MyApplication.getInstance().getUser_2().userName);
+        MobclickAgent.onProfileSignIn(MyApplication.getInstance().getCurrentUser().userName);
     }
 
     public static void onProfileSignIn(String typename) {
-        MobclickAgent.onProfileSignIn(typename, MyApplication.getInstance().getUser_2().userName);
+        MobclickAgent.onProfileSignIn(typename, MyApplication.getInstance().getCurrentUser().userName);
     }
 
     public static void onMyEventLog(Context context, String logType, HashMap<String, String> map) {

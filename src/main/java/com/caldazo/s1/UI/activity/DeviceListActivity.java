@@ -127,7 +127,7 @@ public class DeviceListActivity extends BaseActivity {
 
         getDialog().onLoading(null);
         Map<String, String> map = new HashMap<>();
-        map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+        map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
         final String finalNowName = nowName;
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getDeviceList, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
@@ -257,8 +257,8 @@ public class DeviceListActivity extends BaseActivity {
             }
         });
         TextView tv_Phone = (TextView) dismissBoundView.findViewById(R.id.tv_item_tip);
-        if (MyApplication.getInstance().getUser_2() != null) {
-            phoneStr = MyApplication.getInstance().getUser_2().userName;
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            phoneStr = MyApplication.getInstance().getCurrentUser().userName;
         }
         // The "###" marker is replaced by the masked phone number. Once replaced, the marker is
         // gone, so later openings keep the first number shown.
@@ -366,7 +366,7 @@ public class DeviceListActivity extends BaseActivity {
         // Without both a host number and a current imei, failure is reported and no request is
         // sent.
         if (!Config.curHostNumber.isEmpty() && Config.curImeiNumber != null && !Config.curImeiNumber.isEmpty()) {
-            String phone = MyApplication.getInstance().getUser_2().userName;
+            String phone = MyApplication.getInstance().getCurrentUser().userName;
             getDialog().onLoading(null);
             Map<String, String> map = new HashMap<>();
             map.put("telnumber", phone);
@@ -383,7 +383,7 @@ public class DeviceListActivity extends BaseActivity {
                         mMyBoundDeviceAdapter.setData(mlist);
                         // After the server accepts, deleteUser is also called on the device
                         // presenter with the signed-in user's name.
-                        NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getUser_2().userName);
+                        NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getCurrentUser().userName);
                         getDialog().onSuccessMessage(getString(R.string.unbound_ok));
                     } else {
                         getDialog().onErrorMessage(getString(R.string.unbound_failed));

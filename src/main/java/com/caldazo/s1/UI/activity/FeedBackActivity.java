@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements RadioGroup.OnCheck
                             JSONObject jsonObject = new JSONObject(result);
                             id = jsonObject.getString("id");
                             //清空日志文件
-                            LogUtils.clearLogFile(FeedBackActivity.this, MyApplication.getInstance().getUser_2().userName);
+                            LogUtils.clearLogFile(FeedBackActivity.this, MyApplication.getInstance().getCurrentUser().userName);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity implements RadioGroup.OnCheck
     private void commitFeedBack(
                                 String content,String id) {
         Map<String, String> map = new HashMap<>();
-        map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+        map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
         map.put("type", this.feedType);
         map.put("description",content);
 

@@ -105,7 +105,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     }
 
     private void setJpushTag(){
-        JPushUtils.setJPushInterface(MyApplication.getInstance().getUser_2().userName);
+        JPushUtils.setJPushInterface(MyApplication.getInstance().getCurrentUser().userName);
     }
 
 
@@ -190,7 +190,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils.initLogger(MainActivity.this,MyApplication.getInstance().getUser_2().userName);
+                LogUtils.initLogger(MainActivity.this,MyApplication.getInstance().getCurrentUser().userName);
                 UpdateUtils.queryUpdater(1);
             }
         }, 2000);

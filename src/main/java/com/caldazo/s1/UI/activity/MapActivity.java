@@ -179,7 +179,7 @@ public class MapActivity extends BaseActivity {
 
     public void getBoxLocation() {
         Map<String, String> map = new HashMap<>();
-        map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+        map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
 
         // imei is sent only when a current device is set; telnumber is always sent.
         if (Config.curImeiNumber != null && Config.curImeiNumber.length() > 0) {

@@ -77,7 +77,7 @@ public class MyAUTHListActivity extends BaseActivity {
 
     private void addAuthFriend(final String phone) {
         // Granting access to one's own number is refused before any request is sent.
-        if (MyApplication.getInstance().getUser_2().userName.equals(phone)) {
+        if (MyApplication.getInstance().getCurrentUser().userName.equals(phone)) {
             getDialog().onErrorMessage(getString(R.string.plz_input));
             return;
         }
@@ -85,7 +85,7 @@ public class MyAUTHListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("telnumber", phone);
         map.put("imei", deviceBean.imei);
-        map.put("host_tel", MyApplication.getInstance().getUser_2().userName);
+        map.put("host_tel", MyApplication.getInstance().getCurrentUser().userName);
         // type selects the operation on url_DevicePermissions. This call sends "3";
         // deleteAuthFriend sends "4".
         map.put("type", "3");
@@ -116,7 +116,7 @@ public class MyAUTHListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("telnumber", phone);
         map.put("imei", deviceBean.imei);
-        map.put("host_tel", MyApplication.getInstance().getUser_2().userName);
+        map.put("host_tel", MyApplication.getInstance().getCurrentUser().userName);
         map.put("type", "4");
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_DevicePermissions, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
@@ -151,7 +151,7 @@ public class MyAUTHListActivity extends BaseActivity {
 
         getDialog().onLoading(null);
         Map<String, String> map = new HashMap<>();
-        map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+        map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
         map.put("imei", deviceBean.imei);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getDeviceAuthList, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override

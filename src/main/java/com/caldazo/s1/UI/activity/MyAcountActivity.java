@@ -74,8 +74,8 @@ public class MyAcountActivity extends BaseActivity {
 
         final Button commit = (Button) setView.findViewById(R.id.set_my_commit);
         nickName_tv.setText(nickName);
-        if (MyApplication.getInstance().getUser_2() != null) {
-            String username = MyApplication.getInstance().getUser_2().userName;
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            String username = MyApplication.getInstance().getCurrentUser().userName;
             if (username != null && username.length() > 0) {
                 username_tv.setText(username);
             }
@@ -112,7 +112,7 @@ public class MyAcountActivity extends BaseActivity {
 
     private void getNickName() {
         Map<String, String> map = new HashMap<>();
-        map.put("username", MyApplication.getInstance().getUser_2().userName);
+        map.put("username", MyApplication.getInstance().getCurrentUser().userName);
 
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getNickName, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
@@ -141,13 +141,13 @@ public class MyAcountActivity extends BaseActivity {
     private void setNickName(final String nickName) {
         Map<String, String> map = new HashMap<>();
         map.put("nickname", nickName);
-        map.put("username", MyApplication.getInstance().getUser_2().userName);
+        map.put("username", MyApplication.getInstance().getCurrentUser().userName);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_setNickName, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
             public void onResult(String result, String msg, int code) {
                 if (2000 == code) {
                     getDialog().onSuccessMessage(getString(R.string.set_success));
-                    MyApplication.getInstance().getUser_2().nickName = nickName;
+                    MyApplication.getInstance().getCurrentUser().nickName = nickName;
                 } else {
                     getDialog().onErrorMessage(msg);
                 }
@@ -204,8 +204,8 @@ public class MyAcountActivity extends BaseActivity {
         newp = MD5Utils.get16Md5(newp);
 
         String username = null;
-        if (MyApplication.getInstance().getUser_2() != null) {
-            username = MyApplication.getInstance().getUser_2().userName;
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            username = MyApplication.getInstance().getCurrentUser().userName;
         }
 
         if (username == null || username.isEmpty()) {

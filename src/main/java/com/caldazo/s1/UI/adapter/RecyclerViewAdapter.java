@@ -98,7 +98,7 @@ public class RecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerViewAdapte
             final String name = mlist.get(position);
             // The current user's own entry can never be deleted. name.equals() runs here before
             // the null check below, so entries must be non-null.
-            if(isEdit&&!name.equals(MyApplication.getInstance().getUser_2().userName)){
+            if(isEdit&&!name.equals(MyApplication.getInstance().getCurrentUser().userName)){
                 viewHolder.delet_iv.setVisibility(View.VISIBLE);
                 viewHolder.delet_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class RecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerViewAdapte
                 viewHolder.deviceName.setText(name);
             }
 
-            if(name.equals(MyApplication.getInstance().getUser_2().userName)){
+            if(name.equals(MyApplication.getInstance().getCurrentUser().userName)){
                 // The user's own entry shows the localized "myself" label, and swiping is turned
                 // off for it.
                 viewHolder.deviceName.setText(mContext.getResources().getString(R.string.myself));

@@ -187,7 +187,7 @@ public class MainContentFragment extends BaseFragment {
                     isStateInitStatus = false;
                     return;
                 } else {
-                    NewBlueCommandPresent.getInstance().AuthUser(MyApplication.getInstance().getUser_2().userName);
+                    NewBlueCommandPresent.getInstance().AuthUser(MyApplication.getInstance().getCurrentUser().userName);
                 }
 
             } else {
@@ -280,14 +280,14 @@ public class MainContentFragment extends BaseFragment {
 
                             if (mHost == null || mHost.length() <= 0) {
                                 //本地host为空 取登陆的手机号则为主机
-                                mHost = MyApplication.getInstance().getUser_2().userName;
+                                mHost = MyApplication.getInstance().getCurrentUser().userName;
                             }
                             Config.curHostNumber = mHost;
                             if (isReconnectAUTH) {
                                 //手动重新连接的情况下
                                 log.i("isReconnectAUTH:" + String.valueOf(isReconnectAUTH));
                             } else {//第一次连接进行添加操作
-                                NewBlueCommandPresent.getInstance().addUser(MyApplication.getInstance().getUser_2().userName);
+                                NewBlueCommandPresent.getInstance().addUser(MyApplication.getInstance().getCurrentUser().userName);
                             }
                         } else {
                             if (mHost != null && mHost.length() > 0) {
@@ -316,7 +316,7 @@ public class MainContentFragment extends BaseFragment {
                         //删除同步host命令回复
                         stopServiceDataSyn();
                         NewBlueCommandPresent.getInstance().stopState();
-                        if (MyApplication.getInstance().getUser_2().userName.equals(mHost)) {
+                        if (MyApplication.getInstance().getCurrentUser().userName.equals(mHost)) {
 
                             addUIConnect(true);
 
@@ -461,7 +461,7 @@ public class MainContentFragment extends BaseFragment {
     private void startAuthBlueDevice() {
         isReconnectAUTH = false;
         isAUTOAuth = true;
-        NewBlueCommandPresent.getInstance().AuthUser(MyApplication.getInstance().getUser_2().userName);
+        NewBlueCommandPresent.getInstance().AuthUser(MyApplication.getInstance().getCurrentUser().userName);
 
 
     }
@@ -495,7 +495,7 @@ public class MainContentFragment extends BaseFragment {
         if (mImei != null && mImei.length() > 0) {
             final MainActivity activity = (MainActivity) getActivity();
             Map<String, String> map = new HashMap<>();
-            map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+            map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
             map.put("type", "4");
             map.put("imei", mImei);
             MyHttpUtils.getInstance().onPostData(UrlConfig.url_sendSms, map, new MyHttpUtils.OnHttpCallBackData() {
@@ -528,7 +528,7 @@ public class MainContentFragment extends BaseFragment {
             activity.mDialogUtils.onLoading(null);
             //用户验证自己的验证码是否正确
             Map<String, String> map = new HashMap<>();
-            map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+            map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
             map.put("type", "6");
             map.put("host_tel", mHost);
             map.put("imei", mImei);
@@ -540,7 +540,7 @@ public class MainContentFragment extends BaseFragment {
 
                     if (2000 == code) {
 
-                        DeviceUserDataSynPredent.getInstance().addUser(MyApplication.getInstance().getUser_2().userName);
+                        DeviceUserDataSynPredent.getInstance().addUser(MyApplication.getInstance().getCurrentUser().userName);
                         //验证成功 走授权流程
 
                         startAuthBlueDevice();
@@ -570,7 +570,7 @@ public class MainContentFragment extends BaseFragment {
             activity.mDialogUtils.onLoading(null);
             //用户验证自己是否有权限
             Map<String, String> map = new HashMap<>();
-            map.put("telnumber", MyApplication.getInstance().getUser_2().userName);
+            map.put("telnumber", MyApplication.getInstance().getCurrentUser().userName);
             map.put("type", "5");
             map.put("host_tel", mHost);
             map.put("imei", mImei);
@@ -582,7 +582,7 @@ public class MainContentFragment extends BaseFragment {
                     if (2000 == code || code == 2002) {
                         //验证成功 走授权流程
 
-                        DeviceUserDataSynPredent.getInstance().addUser(MyApplication.getInstance().getUser_2().userName);
+                        DeviceUserDataSynPredent.getInstance().addUser(MyApplication.getInstance().getCurrentUser().userName);
                         startAuthBlueDevice();
 
                     } else if (code == 2003) {
@@ -713,7 +713,7 @@ public class MainContentFragment extends BaseFragment {
         initCommand();
         mContentLayout.addView(connecteView);
 
-        if (mHost.equals(MyApplication.getInstance().getUser_2().userName) && !isShowUpdaterTip) {
+        if (mHost.equals(MyApplication.getInstance().getCurrentUser().userName) && !isShowUpdaterTip) {
             isShowUpdaterTip = true;
             Xmodem.isNeedHostAuth = true;
         }
@@ -840,7 +840,7 @@ public class MainContentFragment extends BaseFragment {
                 MainActivity activity = (MainActivity) getActivity();
                 //请求服务器更新盒子信息
                 activity.queryBoxUpdater();
-                String phone = MyApplication.getInstance().getUser_2().userName;
+                String phone = MyApplication.getInstance().getCurrentUser().userName;
                 String name = NewBlueCommandPresent.getInstance().getNowDevice().getName();
                 Map<String, String> map = new HashMap<>();
                 map.put("telnumber", phone);
@@ -876,7 +876,7 @@ public class MainContentFragment extends BaseFragment {
                                     //删除本地的盒子信息 同步服务器上的
                                     isLoadDeviceData = true;
                                     mHost = host;
-                                    NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getUser_2().userName);
+                                    NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getCurrentUser().userName);
                                     NewBlueCommandPresent.getInstance().addUser(mHost);
                                     isReconnectAUTH = false;
                                 }
@@ -895,7 +895,7 @@ public class MainContentFragment extends BaseFragment {
                         witeLog("Ser-BoundError", error);
                         if (mHost == null | mHost.length() == 0) {
                             //服务器返回异常 删除上传的数据
-                            NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getUser_2().userName);
+                            NewBlueCommandPresent.getInstance().deleteUser(MyApplication.getInstance().getCurrentUser().userName);
                         }
 
                     }
@@ -939,7 +939,7 @@ public class MainContentFragment extends BaseFragment {
                 witeLog("onLostAuth", "用户失去权限");
                 NewBlueCommandPresent.getInstance().stopState();
                 //用户失去权限
-                if (MyApplication.getInstance().getUser_2().userName.equals(mHost)) {
+                if (MyApplication.getInstance().getCurrentUser().userName.equals(mHost)) {
 
                     addUIConnect(true);
 
@@ -1007,7 +1007,7 @@ public class MainContentFragment extends BaseFragment {
             startAuthBlueDevice();
             witeLog("autoAuthBlueDevice", "startAuthBlueDevice");
         } else {
-            if ((host != null && host.length() > 0) && !MyApplication.getInstance().getUser_2().userName.equals(host)) {
+            if ((host != null && host.length() > 0) && !MyApplication.getInstance().getCurrentUser().userName.equals(host)) {
                 //授权失效重新更换手机号码 走流程申请是否需要成为该盒子的新的主人
                 queryServerAuth();
             } else if (host != null && host.length() > 0) {

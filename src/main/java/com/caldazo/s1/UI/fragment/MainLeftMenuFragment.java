@@ -59,7 +59,7 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 		deviceName = (TextView)menuView.findViewById(R.id.now_device_name);
 		// During view creation only the nickname is shown; onResume runs afterwards and adds the
 		// R.string.UserBag suffix.
-		String name = MyApplication.getInstance().getUser_2().nickName;
+		String name = MyApplication.getInstance().getCurrentUser().nickName;
 		if(name != null && name.length() > 0){
 			deviceName.setText(name );
 		}
@@ -139,7 +139,7 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		String name = MyApplication.getInstance().getUser_2().nickName;
+		String name = MyApplication.getInstance().getCurrentUser().nickName;
 		if(name != null && name.length() > 0){
 			// deviceName is set in onViewCreateFinish, which runs before onResume.
 			deviceName.setText(name + getString(R.string.UserBag) );

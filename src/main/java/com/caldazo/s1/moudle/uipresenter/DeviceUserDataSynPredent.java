@@ -42,9 +42,9 @@ public class DeviceUserDataSynPredent implements DeviceUserListSynService.Servic
         boolean isAuth = false;
         if (curDeviceUserBean != null) {
             List<String> phone = curDeviceUserBean.getUserList();
-            log.d("is:" + (phone != null && phone.contains(MyApplication.getInstance().getUser_2().userName)));
+            log.d("is:" + (phone != null && phone.contains(MyApplication.getInstance().getCurrentUser().userName)));
             // Authorized only when a list is loaded and contains the current user's name.
-            if (phone != null && phone.size() > 0 && phone.contains(MyApplication.getInstance().getUser_2().userName)) {
+            if (phone != null && phone.size() > 0 && phone.contains(MyApplication.getInstance().getCurrentUser().userName)) {
                 isAuth = true;
             }
 
@@ -111,7 +111,7 @@ public class DeviceUserDataSynPredent implements DeviceUserListSynService.Servic
                 List<String> phoneList = curDeviceUserBean.getUserList();
                 // After an update, a current user who is not in the list, or finds no list, loses
                 // permission.
-                if (phoneList == null || !phoneList.contains(MyApplication.getInstance().getUser_2().userName)) {
+                if (phoneList == null || !phoneList.contains(MyApplication.getInstance().getCurrentUser().userName)) {
                     sendCallBackMsg();
                 }
             } else {  //验证时间间隔

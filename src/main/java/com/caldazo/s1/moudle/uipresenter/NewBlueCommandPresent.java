@@ -134,7 +134,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
         isUpdaterAuth = true;
         //不是盒子 不做删除
         if (Config.curHostNumber != null && Config.curHostNumber.length() > 0)
-            deleteUser(MyApplication.getInstance().getUser_2().userName);
+            deleteUser(MyApplication.getInstance().getCurrentUser().userName);
         // The transfer object is created one second later, together with the "Debug" command.
         // Until then, replies are dropped by the isUpdaterAuth branch.
         new Handler().postDelayed(new Runnable() {
