@@ -179,8 +179,7 @@ public class Config {
 
 		public static String getNowLedLightColor() {
 
-			// The default "close" equals LedLight.CLOSE, and the two must stay the same.
-			return PreferencesUtils.getString(MyApplication.getInstance(), "LedColor", "close");
+			return PreferencesUtils.getString(MyApplication.getInstance(), "LedColor", LedLight.CLOSE);
 		}
 
 		public static void setNowLedLightColor(String color) {
@@ -232,11 +231,11 @@ public class Config {
 		public static Typeface BoldTypeface;
 		public static Typeface iconFontTypeface;
 
-		public static void initTypeface(Context m_mContext) {
+		public static void initTypeface(Context context) {
 
-			RegularTypeface = Typeface.createFromAsset(m_mContext.getAssets(), "Montserrat-Regular.ttf");
-			BoldTypeface = Typeface.createFromAsset(m_mContext.getAssets(), "Montserrat-Bold.ttf");
-			iconFontTypeface = Typeface.createFromAsset(m_mContext.getAssets(), "iconfont.ttf");
+			RegularTypeface = Typeface.createFromAsset(context.getAssets(), "Montserrat-Regular.ttf");
+			BoldTypeface = Typeface.createFromAsset(context.getAssets(), "Montserrat-Bold.ttf");
+			iconFontTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont.ttf");
 		}
 
 	}

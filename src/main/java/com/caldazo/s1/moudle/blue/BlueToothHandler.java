@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -88,9 +90,9 @@ public class BlueToothHandler {
         @Override
         public void onScanResult(final BluetoothDevice bluetoothDevice, int rssi, ScanRecord scanRecord) {
             log.i("Scan_onScanResult:" + bluetoothDevice.getName());
-            // Scan status codes sent to the callback: 11 for each device found, 12 when the scan
-            // completes, 0 for a failure with the error text.
-            mCallBack.onScanBlueDevice(bluetoothDevice, rssi, 11, null);
+            // Scan status codes sent to the callback: SCANING for each device found, SCAN_COMPLETED
+            // when the scan completes, Error_Failed for a failure with the error text.
+            mCallBack.onScanBlueDevice(bluetoothDevice, rssi, BlueCallBcakType.ScanDevice.SCANING, null);
         }
 
         @Override
@@ -101,13 +103,13 @@ public class BlueToothHandler {
         @Override
         public void onScanCompleted() {
             log.i("Scan_onScanCompleted");
-            mCallBack.onScanBlueDevice(null, -1, 12, null);
+            mCallBack.onScanBlueDevice(null, -1, BlueCallBcakType.ScanDevice.SCAN_COMPLETED, null);
         }
 
         @Override
         public void onScanFailed(ScanBleException e) {
             log.i("Scan_onScanFailed");
-            mCallBack.onScanBlueDevice(null, -1, 0, e.toString());
+            mCallBack.onScanBlueDevice(null, -1, BlueCallBcakType.Error.Error_Failed, e.toString());
         }
     };
 
@@ -126,12 +128,12 @@ public class BlueToothHandler {
         @Override
         public void onDeviceDisconnected() {
             log.i("onDeviceDisconnected");
-            // Cleared before reporting, so the callback gets a null device with state 0 and
+            // Cleared before reporting, so the callback gets a null device with state Error_Failed and
             // getAutoBluetoothDevice returns null.
             autoBluetoothDevice = null;
             // A connection still waiting for its delayed success report is over, so it reports none.
             mConnectHandler.removeCallbacksAndMessages(null);
-            mCallBack.onConnect(autoBluetoothDevice,"onDeviceDisconnected", 0);
+            mCallBack.onConnect(autoBluetoothDevice,"onDeviceDisconnected", BlueCallBcakType.Error.Error_Failed);
         }
 
         @Override
@@ -146,7 +148,7 @@ public class BlueToothHandler {
             // Null means no service with the luggage data UUID was discovered.
             if (characteristics == null) {
                 log.i("characteristics is null");
-                  mCallBack.onConnect(autoBluetoothDevice,"Characteristic is null", 0);
+                  mCallBack.onConnect(autoBluetoothDevice,"Characteristic is null", BlueCallBcakType.Error.Error_Failed);
             } else {
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
                     if (characteristic.getUuid().equals(BlueConfig.MyUUID.CHARACTERISTIC_UUID_LUGGAGE_DATA_READ)) {
@@ -160,10 +162,10 @@ public class BlueToothHandler {
                 if (mWriteCharacteristic == null) {
                     log.i("onServicesDiscovered:mWriteCharacteristic is null");
                     autoBluetoothDevice = null;
-                    mCallBack.onConnect(autoBluetoothDevice,"Characteristic is null", 0);
+                    mCallBack.onConnect(autoBluetoothDevice,"Characteristic is null", BlueCallBcakType.Error.Error_Failed);
                 } else {
                     // On the main Looper, the device is recorded, notifications are enabled and
-                    // success (state 1) is reported only after this 1000 ms delay, so
+                    // success (state SUCCESS) is reported only after this 1000 ms delay, so
                     // getAutoBluetoothDevice stays null until then. A disconnect cancels it.
                     mConnectHandler.postDelayed(new Runnable() {
                         @Override
@@ -171,7 +173,7 @@ public class BlueToothHandler {
                             autoBluetoothDevice = gatt.getDevice();
                             enableNotification(mReadCharacteristic.getService().getUuid(), mReadCharacteristic.getUuid());
                             log.i("onServicesDiscovered-连接服务成功");
-                            mCallBack.onConnect(autoBluetoothDevice,"onDeviceConnected", 1);
+                            mCallBack.onConnect(autoBluetoothDevice,"onDeviceConnected", BlueCallBcakType.SUCCESS);
                         }
                     }, 1000);
                 }
@@ -182,7 +184,7 @@ public class BlueToothHandler {
         public void onDeviceConnectFail(ConnBleException e) {
             log.i("onDeviceConnectFail:" + e.toString());
             autoBluetoothDevice = null;
-            mCallBack.onConnect(autoBluetoothDevice,e.toString(), 0);
+            mCallBack.onConnect(autoBluetoothDevice,e.toString(), BlueCallBcakType.Error.Error_Failed);
         }
     };
 
@@ -193,20 +195,20 @@ public class BlueToothHandler {
             try {
                 //认为数据全部是转成AscII类型
                 String getString = new String(characteristic.getValue(), "UTF-8");
-                // Status 1 carries text and bytes. Status 0 carries the error text and null bytes.
-                mCallBack.onDataNotification(getString, 1,characteristic.getValue());
+                // Status SUCCESS carries text and bytes. Status Error_Failed carries the error text and null bytes.
+                mCallBack.onDataNotification(getString, BlueCallBcakType.SUCCESS,characteristic.getValue());
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 log.e(e.toString());
-                mCallBack.onDataNotification(e.toString(),0,null);
+                mCallBack.onDataNotification(e.toString(),BlueCallBcakType.Error.Error_Failed,null);
             }
         }
 
         @Override
         public void onFailed(BleException e) {
             log.i("Notification_onFaileds");
-            mCallBack.onDataNotification(e.toString(),0,null);
+            mCallBack.onDataNotification(e.toString(),BlueCallBcakType.Error.Error_Failed,null);
         }
     };
 
@@ -245,7 +247,7 @@ public class BlueToothHandler {
         if (mParingReceiver != null) return;
         mParingReceiver = new ParingReceived();
         // 注册广播接收器
-        IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intentFilter.setPriority(Integer.MAX_VALUE);
         activity.getApplicationContext().registerReceiver(mParingReceiver, intentFilter);
     }
@@ -259,7 +261,7 @@ public class BlueToothHandler {
         log.e("isBluetoothOpen");
         Boolean isopne = false;
         if (!BluetoothLe.getDefault().isSupportBluetooth())
-            new ToastUtil().Short(activity, activity.getString(R.string.not_resetdevice_name)).setToastBackground(-1, R.drawable.toast_radius).show();
+            new ToastUtil().Short(activity, activity.getString(R.string.not_resetdevice_name)).setToastBackground(Color.WHITE, R.drawable.toast_radius).show();
         else if (!BluetoothLe.getDefault().isBluetoothOpen()) {
             BluetoothLe.getDefault().enableBluetooth(activity, errorCode);
         } else
@@ -445,7 +447,7 @@ public class BlueToothHandler {
     }
 
     //找到读 写 uuid 实例
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private List<BluetoothGattCharacteristic> getCharacteristic(BluetoothGatt gatt) {
         List<BluetoothGattCharacteristic> characteristics = null;
         List<BluetoothGattService> services = gatt.getServices();   //gatt 通道 --> 想象成一根水管，services]是这根水管的节点。每个节点上 有不同的开关，这些称为 “characteristic”
@@ -505,7 +507,7 @@ public class BlueToothHandler {
             String action = intent.getAction();
             Log.d("ParingReceived", "action:" + action);
             // Only the bond state action is handled. Other actions are ignored.
-            if (action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+            if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Only the device that connectBlueTooth was asked for is bonded or connected here.
                 if (!device.equals(bondBluetoothDevice)) return;
@@ -513,7 +515,7 @@ public class BlueToothHandler {
                 Log.d("ParingReceived", "device name: " + name);
                 // The default of -1 matches no case, so a broadcast without the extra does
                 // nothing.
-                int theconnectState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1);
+                int theconnectState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                 switch (theconnectState) {
                     // A removed bond requests bonding again at once. A declined or failed bonding
                     // (from BOND_BONDING) ends here.

@@ -16,6 +16,7 @@ import com.caldazo.s1.moudle.bean.LogBean;
 import com.caldazo.s1.moudle.bean.StateBean;
 import com.caldazo.s1.moudle.blue.BlueToothHandler;
 import com.caldazo.s1.moudle.blue.DeviceStatusListenner;
+import com.caldazo.s1.moudle.blue.NewBlueCommand;
 import com.caldazo.s1.moudle.blue.deviceUpdate.Xmodem;
 import com.caldazo.s1.moudle.callback.CommandCallBack;
 import com.caldazo.s1.utils.LogUtils;
@@ -140,7 +141,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mBlueToothHandler.writeCommand("Debug");
+                mBlueToothHandler.writeCommand(NewBlueCommand.UPDATER);
                 mXmodem = new Xmodem();
                 mXmodem.setOnUpdaterFileCallBcak(NewBlueCommandPresent.this);
                 isUpdaterDeviceFinish = false;
@@ -161,7 +162,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     }
 
     public void getHostPhone() {
-        this.mBlueToothHandler.writeCommand("Host:");
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.HOST);
         LogUtils.outFileLog(new LogBean("getHostPhone", "this.mBlueToothHandler.writeCommand(NewBlueCommand.HOST):" + fristReSendHostCallBackCount, "imei is null"));
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -184,15 +185,15 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     }
 
     public void getImei() {
-        this.mBlueToothHandler.writeCommand("Imei:");
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.IMEI);
     }
 
     public void getVersion() {
-        this.mBlueToothHandler.writeCommand("Version:");
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.VERSION);
     }
 
     public void reSet() {
-        this.mBlueToothHandler.writeCommand("Reset:");
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.RESET);
     }
 
     /**
@@ -201,11 +202,11 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
      * @param userphone 手机号
      */
     public void addUser(String userphone) {
-        this.mBlueToothHandler.writeCommand("AddUser:" + userphone);
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.ADDUSER + userphone);
     }
 
     public void deleteUser(String userphone) {
-        this.mBlueToothHandler.writeCommand("DelUser:" + userphone);
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.DELUSER + userphone);
     }
 
     public BluetoothDevice getNowDevice() {
@@ -213,7 +214,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     }
 
     public boolean setDeviceName(String name) {
-        return mBlueToothHandler.writeSetDevivceName("AT+NAME COWA_" + name);
+        return mBlueToothHandler.writeSetDevivceName(NewBlueCommand.SET_DEVICE_NAME + name);
     }
 
     public void onPowerOFFDevice() {
@@ -225,20 +226,20 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
 
     public void setLedColor(String color) {
         Log.d("setLedColor", color);
-        // Only the bits of COWACMD_LED__BLUE_MASK are cleared first. "close" and any unmatched
+        // Only the bits of COWACMD_LED__BLUE_MASK are cleared first. LedLight.CLOSE and any unmatched
         // string leave them cleared, and the command is still sent.
         mCmdStatusValue = mCmdStatusValue & ~Config.CMD.COWACMD_LED__BLUE_MASK;
         switch (color) {
-            case "green":
+            case Config.LedLight.GREEN:
                 mCmdStatusValue |= Config.CMD.COWACMD_LED__GREEN_MASK;
                 break;
-            case "red":
+            case Config.LedLight.RED:
                 mCmdStatusValue |= Config.CMD.COWACMD_LED__RED_MASK;
                 break;
-            case "blue":
+            case Config.LedLight.BLUE:
                 mCmdStatusValue |= Config.CMD.COWACMD_LED__BLUE_MASK;
                 break;
-            case "close":
+            case Config.LedLight.CLOSE:
                 break;
         }
         String action = String.format("%08x", mCmdStatusValue);
@@ -247,7 +248,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     }
 
     public void AuthUser(String host) {
-        this.mBlueToothHandler.writeCommand("Auth:" + host);
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.AUTH + host);
     }
 
     /**
@@ -293,7 +294,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
 
     private void sendAction(String action) {
         log.i("sendAction:" + action);
-        this.mBlueToothHandler.writeCommand("AC+STATE" + action);
+        this.mBlueToothHandler.writeCommand(NewBlueCommand.MODBUS + action);
     }
 
     public void analysisData(String data, byte[] value) {
@@ -321,10 +322,10 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
             log.i("升级授权中:不做其他处理");
         }
         //状态数据
-        else if (result.startsWith("+STATE=")) {
+        else if (result.startsWith(NewBlueCommand.STATE)) {
             // Any "+STATE=" reply marks the device as connected.
             isConnetDevice = true;
-            String str = result.substring("+STATE=".length(), result.length());
+            String str = result.substring(NewBlueCommand.STATE.length(), result.length());
             log.i("statusValuelen:" + str.length());
             // A body ending in "OK" marks an old device. mDeviceStatusValue is left unchanged and
             // no state is sent.
@@ -337,52 +338,52 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
                 mDeviceStatusValue = Long.valueOf(str, 16);
                 readStatusValue(mDeviceStatusValue);
             }
-        } else if (result.startsWith("Auth:")) {
-            String str = result.substring("Auth:".length(), result.length());
+        } else if (result.startsWith(NewBlueCommand.AUTH)) {
+            String str = result.substring(NewBlueCommand.AUTH.length(), result.length());
             log.i(str);
             if (str != null && str.length() > 0) {
-                sendActionData("Auth:", true, str);
+                sendActionData(NewBlueCommand.AUTH, true, str);
             } else {
-                sendActionData("Auth:", false, str);
+                sendActionData(NewBlueCommand.AUTH, false, str);
             }
-        } else if (result.startsWith("DelUser:")) {
-            String str = result.substring("DelUser:".length(), result.length());
+        } else if (result.startsWith(NewBlueCommand.DELUSER)) {
+            String str = result.substring(NewBlueCommand.DELUSER.length(), result.length());
             log.i(str);
             if (str != null && str.length() > 0) {
-                sendActionData("DelUser:", true, str);
+                sendActionData(NewBlueCommand.DELUSER, true, str);
             } else {
-                sendActionData("DelUser:", false, str);
+                sendActionData(NewBlueCommand.DELUSER, false, str);
             }
-        } else if (result.startsWith("AddUser:")) {
-            String str = result.substring("AddUser:".length(), result.length());
+        } else if (result.startsWith(NewBlueCommand.ADDUSER)) {
+            String str = result.substring(NewBlueCommand.ADDUSER.length(), result.length());
             log.i(str);
             if (str != null && str.length() > 0) {
-                sendActionData("AddUser:", true, str);
+                sendActionData(NewBlueCommand.ADDUSER, true, str);
             } else {
-                sendActionData("AddUser:", false, str);
+                sendActionData(NewBlueCommand.ADDUSER, false, str);
             }
-        } else if (result.startsWith("Imei:")) {
-            String str = result.substring("Imei:".length(), result.length());
+        } else if (result.startsWith(NewBlueCommand.IMEI)) {
+            String str = result.substring(NewBlueCommand.IMEI.length(), result.length());
             log.i(str);
             if (str != null && str.length() > 0) {
-                sendActionData("Imei:", true, str);
+                sendActionData(NewBlueCommand.IMEI, true, str);
             } else {
                 LogUtils.outFileLog(new LogBean("IMEI", "IMEI is null", "imei is null"));
                 this.mBlueToothHandler.disconnect();
-                sendActionData("Imei:", false, str);
+                sendActionData(NewBlueCommand.IMEI, false, str);
             }
-        } else if (result.startsWith("Host:")) {
+        } else if (result.startsWith(NewBlueCommand.HOST)) {
             isFristGetHostCallBack = true;
-            String str = result.substring("Host:".length(), result.length());
+            String str = result.substring(NewBlueCommand.HOST.length(), result.length());
             log.i(str);
             if (str != null && str.length() > 0) {
-                sendActionData("Host:", true, str);
+                sendActionData(NewBlueCommand.HOST, true, str);
             } else {
-                sendActionData("Host:", false, str);
+                sendActionData(NewBlueCommand.HOST, false, str);
             }
-        } else if (result.startsWith("Version:")) {
+        } else if (result.startsWith(NewBlueCommand.VERSION)) {
             log.i("VERSION:" + result);
-            String[] versionArrar = result.substring("Version:".length() + 1, result.length()).split("\\.");
+            String[] versionArrar = result.substring(NewBlueCommand.VERSION.length() + 1, result.length()).split("\\.");
             String deviceNowVersion = null;
             if (versionArrar != null && versionArrar.length > 0) {
                 try {
@@ -393,7 +394,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
                 }
             }
             log.i("deviceNowVersion:" + deviceNowVersion);
-            sendActionData("Version:", true, deviceNowVersion);
+            sendActionData(NewBlueCommand.VERSION, true, deviceNowVersion);
         }
     }
 
@@ -535,9 +536,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     public double getDistance(int rssi) {
         // distance = 10^((|rssi| - 59) / 20). For example, rssi -79 gives 10^1 = 10.0, -59 gives
         // 1.0 and -39 gives 0.1. The alarm and auto-lock thresholds compare against this value.
-        double str1 = java.lang.Math.pow(10, (Math.abs(rssi) - 59) / 20.0);
-
-        return str1;
+        return Math.pow(10, (Math.abs(rssi) - 59) / 20.0);
     }
 
     private int alarmCount = 0;
@@ -545,13 +544,14 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     private boolean isOpenLedAlarm = true;
 
     /**
-     * Three readings in a row above 8 vibrate. If the alarm is not already on, they also show a
-     * toast and turn the LED red. Three in a row below 3 restore the saved color. A reading from 3
-     * to 8 resets both counts. The flag starts true, so the first toast needs a near run first.
+     * Three readings in a row above ALARM_DISTANCE vibrate. If the alarm is not already on, they
+     * also show a toast and turn the LED red. Three in a row below CLOSE_OPEN_DISTANCE restore the
+     * saved color. A reading from CLOSE_OPEN_DISTANCE to ALARM_DISTANCE resets both counts. The
+     * flag starts true, so the first toast needs a near run first.
      */
     private void ledAlarm(double dis) {
         if (Config.SaveConfig.getIsOpenLedAlarm()) {
-            if (dis > 8) {
+            if (dis > Config.ALARM_DISTANCE) {
                 alarmCount++;
             } else {
                 alarmCount = 0;
@@ -562,12 +562,12 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
                 if (AlarmActivity != null && !isOpenLedAlarm) {
                     isOpenLedAlarm = true;
                     new ToastUtil().Long(AlarmActivity, AlarmActivity.getString(R.string.bag_too_far)).setToastBackground(Color.WHITE, R.drawable.toast_radius).show();
-                    setLedColor("red");
+                    setLedColor(Config.LedLight.RED);
                 }
             }
 
 
-            if (dis < 3) {
+            if (dis < Config.CLOSE_OPEN_DISTANCE) {
                 closealarmCount++;
             } else {
                 closealarmCount = 0;
@@ -588,12 +588,13 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
     private int lockMinDistanceCount = 0;
 
     /**
-     * Three readings in a row above 6 close any open lock, and three below 2 open any closed lock.
-     * This uses the last parsed state and does nothing before the first status.
+     * Three readings in a row above MAX_LOCK_DISTANCE close any open lock, and three below
+     * MIN_LOCK_DISTANCE open any closed lock. This uses the last parsed state and does nothing
+     * before the first status.
      */
     private void distanceLockBlueData(double distance) {
         if (Config.SaveConfig.getAutoLockAlarm()) {
-            if (distance > 6) {
+            if (distance > Config.MAX_LOCK_DISTANCE) {
                 lockMaxDistanceCount++;
             } else {
                 lockMaxDistanceCount = 0;
@@ -610,7 +611,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
                 }
             }
 
-            if (distance < 2) {
+            if (distance < Config.MIN_LOCK_DISTANCE) {
                 lockMinDistanceCount++;
             } else {
                 lockMinDistanceCount = 0;
@@ -652,7 +653,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
         if (!isResetName) {
             mBlueToothHandler.clearList();
             isUpdaterDeviceFinish = true;
-            mBlueToothHandler.writeCommand("Debug");
+            mBlueToothHandler.writeCommand(NewBlueCommand.UPDATER);
         } else {
             mXmodem = null;
             if (mOnUpdaterFileCallBcak != null)
@@ -677,7 +678,7 @@ public class NewBlueCommandPresent implements Xmodem.OnUpdaterFileCallBcak {
      * 固件升级回调接口
      */
     public interface OnUpdaterFileCallBcak {
-        void onUpdaterProcess(int s);
+        void onUpdaterProcess(int process);
 
         void onUpdaterFinish();
 
