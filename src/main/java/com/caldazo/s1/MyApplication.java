@@ -32,7 +32,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MyHttpUtils.init(MyApplication.this);
+        MyHttpUtils.init(this);
         BlueToothHandler.initBlue(this);
         // getInstance() still returns null until this line runs, including during the two init
         // calls above.

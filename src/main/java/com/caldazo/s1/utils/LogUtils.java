@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.caldazo.s1.R;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.bean.LogBean;
 import com.google.gson.Gson;
 
@@ -34,7 +35,7 @@ public class LogUtils {
     public static void initLogger(Context context, String userNamePhone) {
         FileUtil.initFile();
         LogConfigurator logConfigurator = new LogConfigurator();
-        logPath = "/sdcard/cowa_update/" + userNamePhone + ".log";
+        logPath = Config.MyFile.FilePath + userNamePhone + ".log";
         logConfigurator.setFileName(logPath);
         logConfigurator.setFilePattern("%m%n");
         logConfigurator.setRootLevel(Level.DEBUG);
@@ -63,15 +64,14 @@ public class LogUtils {
                     LogUtils.d("LogFileSize", "long:" + filesize);
                     if (filesize > 5242880L) {
                         BufferedReader br = new BufferedReader(new FileReader(file));
-                        long n = file.length() * 2 / 3;
-                        br.skip(n);//跳转到大约3分之2处
+                        br.skip(file.length() * 2 / 3);//跳转到大约3分之2处
                         file.delete();
                         file.createNewFile();
                         FileOutputStream out = new FileOutputStream(file, true);
                         String tempString = null;
                         while ((tempString = br.readLine()) != null) {
                             LogUtils.d("LogFileSize", "tempString:" + tempString);
-                            out.write((tempString + "\r\n").toString()
+                            out.write((tempString + "\r\n")
                                     .getBytes("utf-8"));//循环写入数据到file文件
                         }
                         out.close();

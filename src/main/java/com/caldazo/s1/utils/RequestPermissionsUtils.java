@@ -44,7 +44,7 @@ public class RequestPermissionsUtils {
                             }
                     ).show();
         } else {
-            if (!LocationUtils.isOpenLocService(activity) && Build.VERSION.SDK_INT >= 24) {
+            if (!LocationUtils.isOpenLocService(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Toast.makeText(activity, "您的Android版本在7.0以上，扫描需要打开位置信息。",
                         Toast.LENGTH_LONG).show();
                 LocationUtils.gotoLocServiceSettings(activity);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.http.MyHttpUtils;
 import com.caldazo.s1.moudle.http.UrlConfig;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -73,7 +74,7 @@ public class UpdateUtils {
         if (type == TYPE_ANDROID) {
             fileName = "cowa_updata.apk";
         } else if (type == TYPE_BOX) {
-            fileName = "cowa_box.s1";
+            fileName = Config.MyFile.Box_FileName;
         } else {
             // error提示
             if (mOnDownUpdaterCallBack != null) {
@@ -81,11 +82,11 @@ public class UpdateUtils {
             }
             return;
         }
-        File tmpFile = new File("/sdcard/cowa_update/");
+        File tmpFile = new File(Config.MyFile.FilePath);
         if (!tmpFile.exists()) {
             tmpFile.mkdir();
         }
-        MyHttpUtils.getInstance().onDownFile(fileUrl, new FileCallBack("/sdcard/cowa_update/", fileName) {
+        MyHttpUtils.getInstance().onDownFile(fileUrl, new FileCallBack(Config.MyFile.FilePath, fileName) {
             @Override
             public void inProgress(float progress, long total, int id) {
                 LogUtils.d("queryUpdater-inProgress", "progress:" + progress + "--total:" + total);
