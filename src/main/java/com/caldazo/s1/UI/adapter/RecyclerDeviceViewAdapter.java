@@ -78,13 +78,13 @@ public class RecyclerDeviceViewAdapter extends RecyclerSwipeAdapter<RecyclerDevi
         ImageView delet_iv;
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.my_swipe);
-            deviceName = (TextView)itemView.findViewById(R.id.device_name);
-            deleteDevice = (TextView)itemView.findViewById(R.id.btn_edit_device);
-            deviceTip = (ImageView)itemView.findViewById(R.id.hosttip);
-            next = (ImageView)itemView.findViewById(R.id.next);
-            showTip = (TextView)itemView.findViewById(R.id.btn_tip);
-            delet_iv = (ImageView)itemView.findViewById(R.id.btn_delete);
+            swipeLayout = itemView.findViewById(R.id.my_swipe);
+            deviceName = itemView.findViewById(R.id.device_name);
+            deleteDevice = itemView.findViewById(R.id.btn_edit_device);
+            deviceTip = itemView.findViewById(R.id.hosttip);
+            next = itemView.findViewById(R.id.next);
+            showTip = itemView.findViewById(R.id.btn_tip);
+            delet_iv = itemView.findViewById(R.id.btn_delete);
         }
     }
 

@@ -61,12 +61,12 @@ public class RecyclerViewAdapter extends RecyclerSwipeAdapter<RecyclerViewAdapte
         ImageView add_iv;
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.my_swipe);
-            deviceName = (TextView)itemView.findViewById(R.id.device_name);
-            deleteDevice = (TextView)itemView.findViewById(R.id.btn_edit_device);
-            delet_iv = (ImageView)itemView.findViewById(R.id.btn_delete);
-            content = (LinearLayout)itemView.findViewById(R.id.layoutid);
-            add_iv = (ImageView)itemView.findViewById(R.id.add);
+            swipeLayout = itemView.findViewById(R.id.my_swipe);
+            deviceName = itemView.findViewById(R.id.device_name);
+            deleteDevice = itemView.findViewById(R.id.btn_edit_device);
+            delet_iv = itemView.findViewById(R.id.btn_delete);
+            content = itemView.findViewById(R.id.layoutid);
+            add_iv = itemView.findViewById(R.id.add);
         }
     }
 

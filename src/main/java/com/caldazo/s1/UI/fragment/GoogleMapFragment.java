@@ -54,7 +54,7 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
 
     @Override
     protected void onViewCreateFinish(View view, @Nullable Bundle savedInstanceState) {
-        restart = (ImageView) view.findViewById(R.id.location);
+        restart = view.findViewById(R.id.location);
         SupportMapFragment mGoogleMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         restart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,8 +82,7 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
 
     @Override
     protected View addCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View googlemap = inflater.inflate(R.layout.fragment_google_maplayout, null);
-        return googlemap;
+        return inflater.inflate(R.layout.fragment_google_maplayout, null);
     }
 
     /**
@@ -96,14 +95,12 @@ public class GoogleMapFragment extends BaseFragment implements OnMapReadyCallbac
         addMarker(mBoxLatLng, R.mipmap.icon_box, deviceName);
     }
 
-    private Marker addMarker(LatLng latLng, int imgId, String string) {
-        LogUtils.d("addMarker", string);
-        Marker marker = mGoogleMap.addMarker(new MarkerOptions()
-                .title(string)
+    private Marker addMarker(LatLng latLng, int imgId, String title) {
+        LogUtils.d("addMarker", title);
+        return mGoogleMap.addMarker(new MarkerOptions()
+                .title(title)
                 .icon(BitmapDescriptorFactory.fromResource(imgId))
                 .position(latLng));
-
-        return marker;
     }
 
     public void addLocation(GoogleMap googleMap) {

@@ -1,7 +1,6 @@
 package com.caldazo.s1.UI.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class MainContentFragment$$ViewBinder<T extends com.caldazo.s1.UI.fragmen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.addcontentlayout, "field 'mContentLayout'");
-    target.mContentLayout = (LinearLayout) finder.castView(view, R.id.addcontentlayout, "field 'mContentLayout'");
+    target.mContentLayout = finder.castView(view, R.id.addcontentlayout, "field 'mContentLayout'");
     view = finder.findRequiredView(source, R.id.contentlayout_bg, "field 'mBg'");
     target.mBg = view;
   }

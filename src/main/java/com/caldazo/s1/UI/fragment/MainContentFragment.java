@@ -36,8 +36,10 @@ import com.caldazo.s1.UI.widget.ResetDeviceNamePopupwindow;
 import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.bean.StateBean;
 import com.caldazo.s1.moudle.blue.BlueCallBack;
+import com.caldazo.s1.moudle.blue.BlueCallBcakType;
 import com.caldazo.s1.moudle.blue.BlueReConnectHandler;
 import com.caldazo.s1.moudle.blue.BlueToothHandler;
+import com.caldazo.s1.moudle.blue.NewBlueCommand;
 import com.caldazo.s1.moudle.blue.deviceUpdate.Xmodem;
 import com.caldazo.s1.moudle.callback.CommandCallBack;
 import com.caldazo.s1.moudle.http.MyHttpUtils;
@@ -48,6 +50,7 @@ import com.caldazo.s1.moudle.uipresenter.NewBlueCommandPresent;
 import com.caldazo.s1.utils.ButtonUtils;
 import com.caldazo.s1.utils.LogUtils;
 import com.caldazo.s1.utils.ScreenUtils;
+import com.caldazo.s1.utils.UpdateUtils;
 import com.caldazo.s1.utils.ValidateUtil;
 
 import java.util.HashMap;
@@ -122,9 +125,9 @@ public class MainContentFragment extends BaseFragment {
 
     private BlueCallBack callBack = new BlueCallBack() {
         @Override
-        public void onConnect(BluetoothDevice device, String macAddress, int state) {
+        public void onConnect(BluetoothDevice device, String msg, int state) {
             switch (state) {
-                case 1:
+                case BlueCallBcakType.SUCCESS:
                     //连接成功 开始轮询状态
 
                     BlueReConnectHandler.autoAddress = device.getAddress();
@@ -142,7 +145,7 @@ public class MainContentFragment extends BaseFragment {
                     }
 
                     break;
-                case 0:
+                case BlueCallBcakType.Error.Error_Failed:
                     //断开连接
                     stopServiceDataSyn();
                     NewBlueCommandPresent.getInstance().stopState();
@@ -167,9 +170,9 @@ public class MainContentFragment extends BaseFragment {
         }
 
         @Override
-        public void onDataNotification(String macAddress, int state, byte[] value) {
-            if (1 == state) {
-                NewBlueCommandPresent.getInstance().analysisData(macAddress, value);
+        public void onDataNotification(String msg, int state, byte[] value) {
+            if (BlueCallBcakType.SUCCESS == state) {
+                NewBlueCommandPresent.getInstance().analysisData(msg, value);
 
             }
 
@@ -240,7 +243,7 @@ public class MainContentFragment extends BaseFragment {
         public void onNewActionResult(String action, Boolean isFinish, String result) {
             witeLog("dev-" + action, result);
             switch (action) {
-                case "AddUser:":
+                case NewBlueCommand.ADDUSER:
                     //增加host回复
                     if (isFinish) {
                         if (isHostSynDevice) {
@@ -268,7 +271,7 @@ public class MainContentFragment extends BaseFragment {
 
                     }
                     break;
-                case "Auth:":
+                case NewBlueCommand.AUTH:
                     if (isHostSynDevice) {
                         isHostSynDevice = false;
                         //同步服务器上的host
@@ -302,7 +305,7 @@ public class MainContentFragment extends BaseFragment {
                     }
 
                     break;
-                case "DelUser:":
+                case NewBlueCommand.DELUSER:
 
                     if (isHostSynDevice) {
                         if (mServerHost != null && mServerHost.length() > 0) {
@@ -329,7 +332,7 @@ public class MainContentFragment extends BaseFragment {
 
                     break;
 
-                case "Imei:":
+                case NewBlueCommand.IMEI:
                     if (isFinish) {
                         //获取盒子imei命令到返回
                         if (result != null && result.length() > 0) {
@@ -341,14 +344,14 @@ public class MainContentFragment extends BaseFragment {
                     }
                     break;
 
-                case "Host:":
+                case NewBlueCommand.HOST:
                     //获取host命令回复
                     //保存上次连接蓝牙的主号码
                     mHost = result;
                     NewBlueCommandPresent.getInstance().getImei();
 
                     break;
-                case "Version:":
+                case NewBlueCommand.VERSION:
                     if (result != null && result.length() > 0) {
                         try {
                             int vision = Integer.parseInt(result);
@@ -377,8 +380,8 @@ public class MainContentFragment extends BaseFragment {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     Intent downIntent = new Intent(getActivity(), DownDialog.class);
                     downIntent.putExtra("url", "https://www.app-downloads.example/app.apk");
-                    downIntent.putExtra("type", 1);
-                    downIntent.putExtra("UPDTAER_KEY", 1);
+                    downIntent.putExtra("type", UpdateUtils.TYPE_ANDROID);
+                    downIntent.putExtra(DownDialog.UPDTAER_KEY, DownDialog.UPDTAER_TYPE_URL);
                     startActivity(downIntent);
                 }
             }, new SweetAlertDialog.OnSweetClickListener() {
@@ -395,7 +398,7 @@ public class MainContentFragment extends BaseFragment {
         mContentLayout.removeAllViews();
         mContentLayout.removeAllViewsInLayout();
         View unConnectView = mInflater.inflate(R.layout.main_addbox_layout, null);
-        RelativeLayout addBound = (RelativeLayout) unConnectView.findViewById(R.id.btn_add_new_bag);
+        RelativeLayout addBound = unConnectView.findViewById(R.id.btn_add_new_bag);
         addBound.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -424,7 +427,7 @@ public class MainContentFragment extends BaseFragment {
         mContentLayout.removeAllViews();
         mContentLayout.removeAllViewsInLayout();
         View connecteView = mInflater.inflate(R.layout.fragment_boundlayout, null);
-        Button bound = (Button) connecteView.findViewById(R.id.please_bound);
+        Button bound = connecteView.findViewById(R.id.please_bound);
         if (!isAuth) {
             isShowUpdaterTip = false;
             bound.setText(R.string.please_auth_bound);
@@ -617,8 +620,8 @@ public class MainContentFragment extends BaseFragment {
                 smallLayout.setVisibility(View.GONE);
                 smalltip.setVisibility(View.GONE);
                 LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) bigLayout.getLayoutParams();
-                ll.width = ScreenUtils.getScreenWidth(MainContentFragment.this.getContext()) - 300;
-                ll.height = ScreenUtils.getScreenWidth(MainContentFragment.this.getContext()) - 300;
+                ll.width = ScreenUtils.getScreenWidth(getContext()) - 300;
+                ll.height = ScreenUtils.getScreenWidth(getContext()) - 300;
                 bigLayout.setLayoutParams(ll);
             }
         }
@@ -635,12 +638,12 @@ public class MainContentFragment extends BaseFragment {
         mContentLayout.removeAllViewsInLayout();
 
         final View connecteView = mInflater.inflate(R.layout.main_connected_layout, null);
-        smallLayout = (FrameLayout) connecteView.findViewById(R.id.contro_small_lock);
-        bigLayout = (FrameLayout) connecteView.findViewById(R.id.contro_big_lock);
-        smalltip = (TextView) connecteView.findViewById(R.id.small_tip);
-        TextView deviceName = (TextView) connecteView.findViewById(R.id.tv_bag_name);
-        deviceBattey = (TextView) connecteView.findViewById(R.id.tv_bag_battey);
-        deviceBatteyIv = (ImageView) connecteView.findViewById(R.id.btv_bag_battey_iv);
+        smallLayout = connecteView.findViewById(R.id.contro_small_lock);
+        bigLayout = connecteView.findViewById(R.id.contro_big_lock);
+        smalltip = connecteView.findViewById(R.id.small_tip);
+        TextView deviceName = connecteView.findViewById(R.id.tv_bag_name);
+        deviceBattey = connecteView.findViewById(R.id.tv_bag_battey);
+        deviceBatteyIv = connecteView.findViewById(R.id.btv_bag_battey_iv);
 
         //显示蓝牙设备名称
         if (BlueToothHandler.getAutoBluetoothDevice() != null) {
@@ -654,10 +657,10 @@ public class MainContentFragment extends BaseFragment {
         }
 
 
-        bigLock_iv = (ImageView) connecteView.findViewById(R.id.iv_big_lock);
-        smallLock_iv = (ImageView) connecteView.findViewById(R.id.iv_small_lock);
-        bigLocktip_tv = (TextView) connecteView.findViewById(R.id.tip_biglock);
-        smallLocktip_tv = (TextView) connecteView.findViewById(R.id.tip_smolllock);
+        bigLock_iv = connecteView.findViewById(R.id.iv_big_lock);
+        smallLock_iv = connecteView.findViewById(R.id.iv_small_lock);
+        bigLocktip_tv = connecteView.findViewById(R.id.tip_biglock);
+        smallLocktip_tv = connecteView.findViewById(R.id.tip_smolllock);
 
         bigLock_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -793,19 +796,18 @@ public class MainContentFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 1:
-                data.getStringExtra("Name");
+            case Config.IntentCode.FIND_DEVICE:
                 String deviceMac = data.getStringExtra("Mac");
                 if (!deviceMac.isEmpty()) {
                     Intent intent = new Intent(getActivity(), DialogBleActivity.class);
-                    intent.putExtra("item", 5);
+                    intent.putExtra("item", Config.dialogCode.dialog_FOUND_DEVICE);
                     intent.putExtra("mac", deviceMac);
                     startActivityForResult(intent, 2);
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
 
                 break;
-            case 2:
+            case Config.IntentCode.CONNECT_DEVICE:
                 if (data.getBooleanExtra("result", false)) {
                     String mac = data.getStringExtra("mac");
                     mDialogUtils.onLoading(null);
@@ -867,10 +869,10 @@ public class MainContentFragment extends BaseFragment {
                             addUIConnect(false);
                             showToast(getString(R.string.bound_other));
 
-                            JSONObject obj = null;
+                            JSONObject json = null;
                             try {
-                                obj = new JSONObject(result);
-                                String host = obj.optString("host");
+                                json = new JSONObject(result);
+                                String host = json.optString("host");
                                 if (!mHost.equals(host)) {
                                     //服务器上有主号码 如果本地缓存中的不一致
                                     //删除本地的盒子信息 同步服务器上的
@@ -885,7 +887,7 @@ public class MainContentFragment extends BaseFragment {
                             }
 
                         } else {
-                            MainContentFragment.this.showToast(msg);
+                            showToast(msg);
                         }
 
                     }

@@ -36,8 +36,7 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	protected View addCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.sliding_menu_left, null);
-		return mView;
+		return inflater.inflate(R.layout.sliding_menu_left, null);
 	}
 	
 
@@ -56,7 +55,7 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 		menuView.findViewById(R.id.m_feedback).setOnClickListener(this);
 		menuView.findViewById(R.id.m_logout).setOnClickListener(this);
 
-		deviceName = (TextView)menuView.findViewById(R.id.now_device_name);
+		deviceName = menuView.findViewById(R.id.now_device_name);
 		// During view creation only the nickname is shown; onResume runs afterwards and adds the
 		// R.string.UserBag suffix.
 		String name = MyApplication.getInstance().getCurrentUser().nickName;
@@ -102,7 +101,7 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 		
 		case R.id.m_logout:
 			intent = new Intent(getActivity(), DialogBleActivity.class);
-			intent.putExtra("item", 6);
+			intent.putExtra("item", Config.dialogCode.dialog_LOGOUT);
 			// Request code 3 is unused on return. onActivityResult checks only the result code.
 			startActivityForResult(intent, 3);
 			getActivity().overridePendingTransition(android.R.anim.fade_in,
@@ -114,11 +113,11 @@ public class MainLeftMenuFragment extends BaseFragment implements View.OnClickLi
 	  @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	      super.onActivityResult(requestCode, resultCode, data);
-		  // Switches on resultCode, so a result of 3 from any activity started for a result here
+		  // Switches on resultCode, so an EXIT_APP result from any activity started for a result here
 		  // triggers the logout below.
 		  switch (resultCode)
 	        {
-	        case 3:
+	        case Config.IntentCode.EXIT_APP:
 
 	        	// Logout order: saved config is cleared first, then Bluetooth is disconnected,
 	        	// closed and destroyed, and only then the app exits.

@@ -26,13 +26,12 @@ public class AutoTextView extends TextView {
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray TypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.mTextView, 0, 0);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.mTextView, 0, 0);
 		try {
-			// Reads index 0 of R.styleable.mTextView. The default 0 matches no type, so init()
-			// keeps the default typeface.
-			mTextType = TypedArray.getInt(0, 0);
+			// The default 0 matches no type, so init() keeps the default typeface.
+			mTextType = typedArray.getInt(R.styleable.mTextView_autoTextType, 0);
 		} finally {
-			TypedArray.recycle();
+			typedArray.recycle();
 		}
 
 		init();

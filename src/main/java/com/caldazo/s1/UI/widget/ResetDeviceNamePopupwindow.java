@@ -29,9 +29,9 @@ public class ResetDeviceNamePopupwindow {
 					.inflate(R.layout.popup_setdevicename_layout, null);
 			// Copies the parent's measured size. Before the parent is laid out, this is 0 by 0.
 			popupWindow = new PopupWindow(view, parent.getMeasuredWidth(), parent.getMeasuredHeight());
-			inputName = (EditText) view.findViewById(R.id.bound_code);
-			btn_Commit = (LinearLayout) view.findViewById(R.id.btn_enter);
-			btn_delete = (ImageView) view.findViewById(R.id.btn_delete);
+			inputName = view.findViewById(R.id.bound_code);
+			btn_Commit = view.findViewById(R.id.btn_enter);
+			btn_delete = view.findViewById(R.id.btn_delete);
 			// An outside touch or back dismisses the window too; it then clears the fields as well.
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
