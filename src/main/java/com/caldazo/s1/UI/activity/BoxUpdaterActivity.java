@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.caldazo.s1.R;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.uipresenter.NewBlueCommandPresent;
 
 import java.math.BigDecimal;
@@ -87,8 +88,8 @@ public class BoxUpdaterActivity extends BaseActivity {
             public void onUpdaterFinish() {
                 mProgressBar.setProgress(100);
                 showToast("升级完成，重启中");
-                // Result code 12 is what the caller receives in onActivityResult.
-                setResult(12);
+                // UPDATER_FINISH_BACK is what the caller receives in onActivityResult.
+                setResult(Config.IntentCode.UPDATER_FINISH_BACK);
                 finish();
             }
 

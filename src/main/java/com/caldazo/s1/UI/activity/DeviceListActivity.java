@@ -131,12 +131,12 @@ public class DeviceListActivity extends BaseActivity {
         final String finalNowName = nowName;
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getDeviceList, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String log, String result, int code) {
+            public void onResult(String result, String msg, int code) {
                 getDialog().onDismiss();
-                // 2000 means success, and the device array arrives in log, not result.
+                // 2000 means success, and the device array arrives in result, not msg.
                 if (2000 == code) {
                     try {
-                        JSONArray jsonArray = new JSONArray(log);
+                        JSONArray jsonArray = new JSONArray(result);
                         // Cleared only after the body parses as an array. If a later item fails,
                         // mlist keeps the rows read so far, but the adapter is not refreshed.
                         mlist.clear();
@@ -159,7 +159,7 @@ public class DeviceListActivity extends BaseActivity {
                         LogUtils.d("onResult", "" + e.toString());
                     }
                 } else {
-                    LogUtils.d("onResult", "" + result);
+                    LogUtils.d("onResult", "" + msg);
                 }
             }
 
@@ -177,15 +177,15 @@ public class DeviceListActivity extends BaseActivity {
         rvList.setLayoutManager(mLayoutManager);
         mMyBoundDeviceAdapter = new RecyclerDeviceViewAdapter(this, mlist);
         rvList.setAdapter(mMyBoundDeviceAdapter);
-        // Opens the same confirmation dialog, with request 5, that the host delete path uses. It
-        // chooses no row, so confirming it opens no unbinding.
+        // Opens the same confirmation dialog, with request DISMISS_DEVICE, that the host delete path
+        // uses. It chooses no row, so confirming it opens no unbinding.
         mMyBoundDeviceAdapter.setToggleCallBack(new RecyclerDeviceViewAdapter.ToggleCallBack() {
             @Override
             public void onToggleChange(Boolean on) {
                 clickIndex = -1;
                 Intent intent = new Intent(DeviceListActivity.this, DialogBleActivity.class);
-                intent.putExtra("item", 10);
-                startActivityForResult(intent, 5);
+                intent.putExtra("item", Config.dialogCode.dialog_Bound_dismiss);
+                startActivityForResult(intent, Config.IntentCode.DISMISS_DEVICE);
             }
 
             @Override
@@ -218,8 +218,8 @@ public class DeviceListActivity extends BaseActivity {
                                                                {
                                                                    clickIndex = index;
                                                                    Intent intent = new Intent(DeviceListActivity.this, DialogBleActivity.class);
-                                                                   intent.putExtra("item", 10);
-                                                                   startActivityForResult(intent, 5);
+                                                                   intent.putExtra("item", Config.dialogCode.dialog_Bound_dismiss);
+                                                                   startActivityForResult(intent, Config.IntentCode.DISMISS_DEVICE);
                                                                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                                                } else {
                                                                    getDialog().onMessageTip(getResources().getString(R.string.disbound_tip));
@@ -237,9 +237,9 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Tests resultCode rather than requestCode, so the dialog must finish with 5 to confirm.
-        // It relies on mClickBean from the preceding host delete tap.
-        if (resultCode == 5 && clickIndex >= 0) {
+        // Tests resultCode rather than requestCode, so the dialog must finish with DISMISS_DEVICE to
+        // confirm. It relies on mClickBean from the preceding host delete tap.
+        if (resultCode == Config.IntentCode.DISMISS_DEVICE && clickIndex >= 0) {
             dismissBoundView.setVisibility(View.VISIBLE);
             initDisBound(mClickBean.imei);
         }
@@ -249,14 +249,14 @@ public class DeviceListActivity extends BaseActivity {
      * Sets fresh listeners each time the panel opens, replacing the earlier ones.
      */
     private void initDisBound(String imei) {
-        ImageView cancel = (ImageView) dismissBoundView.findViewById(R.id.btn_delete);
+        ImageView cancel = dismissBoundView.findViewById(R.id.btn_delete);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissBoundView.setVisibility(View.GONE);
             }
         });
-        TextView tv_Phone = (TextView) dismissBoundView.findViewById(R.id.tv_item_tip);
+        TextView tv_Phone = dismissBoundView.findViewById(R.id.tv_item_tip);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             phoneStr = MyApplication.getInstance().getCurrentUser().userName;
         }
@@ -264,8 +264,8 @@ public class DeviceListActivity extends BaseActivity {
         // gone, so later openings keep the first number shown.
         String textshow = tv_Phone.getText().toString().replace("###", ValidateUtil.phoneFixNumber(phoneStr));
         tv_Phone.setText(textshow);
-        final EditText phone_code = (EditText) dismissBoundView.findViewById(R.id.bound_code);
-        getPhoneCodeshow = (TextView) dismissBoundView.findViewById(R.id.tv_get_code);
+        final EditText phone_code = dismissBoundView.findViewById(R.id.bound_code);
+        getPhoneCodeshow = dismissBoundView.findViewById(R.id.tv_get_code);
         getPhoneCodeshow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class DeviceListActivity extends BaseActivity {
             }
         });
 
-        LinearLayout center_commit = (LinearLayout) dismissBoundView.findViewById(R.id.btn_enter);
+        LinearLayout center_commit = dismissBoundView.findViewById(R.id.btn_enter);
         center_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class DeviceListActivity extends BaseActivity {
         map.put("telnumber", phone);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_server_unbound, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String log, String result, int code) {
+            public void onResult(String result, String msg, int code) {
                 if (2000 == code) {
 
                     // The countdown starts only once the server confirms the code was sent.
@@ -331,7 +331,7 @@ public class DeviceListActivity extends BaseActivity {
         map.put("imei", mClickBean.imei);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_server_unbound_confrom, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String log, String result, int code) {
+            public void onResult(String result, String msg, int code) {
                 getDialog().onDismiss();
                 if (2000 == code) {
                     // Removes the row whose imei was unbound, wherever it now stands.
@@ -375,7 +375,7 @@ public class DeviceListActivity extends BaseActivity {
             map.put("type", "2");
             MyHttpUtils.getInstance().onPostData(UrlConfig.url_DevicePermissions, map, new MyHttpUtils.OnHttpCallBackData() {
                 @Override
-                public void onResult(String log, String result, int code) {
+                public void onResult(String result, String msg, int code) {
 
 
                     if (2000 == code) {

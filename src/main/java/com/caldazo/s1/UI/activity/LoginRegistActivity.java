@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.caldazo.s1.R;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.http.MyHttpUtils;
 import com.caldazo.s1.moudle.http.UrlConfig;
 import com.caldazo.s1.utils.LeancloudRegistUtils;
@@ -79,7 +80,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.btn_code:
                 Intent i = new Intent(this, ChooseCountryCodeActivity.class);
-                startActivityForResult(i, 6);
+                startActivityForResult(i, Config.IntentCode.NOMOAL);
                 break;
             case R.id.btn_send_code:
                 String phone = edRegistPhoneNumber.getText().toString().trim();
@@ -264,7 +265,7 @@ public class LoginRegistActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 7:
+            case Config.IntentCode.CODE_RESULT_BACK:
                 btnAreaCode.setText(data.getStringExtra("code"));
                 break;
         }

@@ -89,8 +89,8 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     public static boolean isBoundDevice=false;
 
     /**
-     * Holds the last update result whose type is not 1, so checkDeviveVerison can compare it once
-     * the box reports its version. It stays null until such a result arrives.
+     * Holds the last update result whose type is not TYPE_ANDROID, so checkDeviveVerison can
+     * compare it once the box reports its version. It stays null until such a result arrives.
      */
     private UpdateUtils.UpdaterInfo deviceUpdaterInfo=null;
 
@@ -139,19 +139,19 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
         mApplyAuthLayout.removeAllViews();
         mApplyAuthLayout.removeAllViewsInLayout();
         View view = getLayoutInflater().inflate(R.layout.autoserverlayout, null);
-        ImageView back = (ImageView) view.findViewById(R.id.btn_delete);
+        ImageView back = view.findViewById(R.id.btn_delete);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mApplyAuthLayout.setVisibility(View.GONE);
             }
         });
-        final EditText verfCode = (EditText) view.findViewById(R.id.bound_code);
-        TextView showTv = (TextView) view.findViewById(R.id.tv_item_tip);
+        final EditText verfCode = view.findViewById(R.id.bound_code);
+        TextView showTv = view.findViewById(R.id.tv_item_tip);
         String textshow = showTv.getText().toString().replace("###", ValidateUtil.phoneFixNumber(netID));
         showTv.setText(textshow);
 
-        LinearLayout commit = (LinearLayout) view.findViewById(R.id.btn_enter);
+        LinearLayout commit = view.findViewById(R.id.btn_enter);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
             @Override
             public void run() {
                 LogUtils.initLogger(MainActivity.this,MyApplication.getInstance().getCurrentUser().userName);
-                UpdateUtils.queryUpdater(1);
+                UpdateUtils.queryUpdater(UpdateUtils.TYPE_ANDROID);
             }
         }, 2000);
         // Starts with the auto-lock image matching the saved setting.
@@ -270,7 +270,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 if (NewBlueCommandPresent.isConnetDevice) {
                     if(isBoundDevice){
                         Intent intent = new Intent(this, SetLightActivity.class);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, Config.IntentCode.NOMOAL);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }else{
                         mDialogUtils.onErrorMessage(getString(R.string.please_bound_box));
@@ -285,9 +285,9 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 if (NewBlueCommandPresent.isConnetDevice) {
                     if(isBoundDevice){
                         Intent intent = new Intent(this, DialogBleActivity.class);
-                        intent.putExtra("item", 3);
+                        intent.putExtra("item", Config.dialogCode.dialog_MAIN_ALARM);
                         intent.putExtra("open", isOpenAlarm);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, Config.IntentCode.NOMOAL);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }else{
                         mDialogUtils.onErrorMessage(getString(R.string.please_bound_box));
@@ -304,9 +304,9 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 if (NewBlueCommandPresent.isConnetDevice) {
                     if(isBoundDevice){
                         Intent intentplan = new Intent(this, DialogBleActivity.class);
-                        intentplan.putExtra("item", 7);//飞行模式
+                        intentplan.putExtra("item", Config.dialogCode.dialog_AIR_MODE);//飞行模式
                         intentplan.putExtra("open", isOpenFly);
-                        startActivityForResult(intentplan, 4);
+                        startActivityForResult(intentplan, Config.IntentCode.FLY_APP);
                     }else{
                         mDialogUtils.onErrorMessage(getString(R.string.please_bound_box));
                     }
@@ -350,7 +350,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     // 升级盒子
     private void updaterDevice(){
         Intent intent = new Intent(this, BoxUpdaterActivity.class);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Config.IntentCode.NOMOAL);
     }
 
 
@@ -358,9 +358,9 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on the result code the child activity sets, not on the request code. Every case
-        // except 11 and 12 reads extras from data.
+        // except UPDATER_LINUX and UPDATER_FINISH_BACK reads extras from data.
         switch (resultCode) {
-            case 4://飞行模式
+            case Config.IntentCode.FLY_APP://飞行模式
                 isOpenFly = data.getBooleanExtra("result", false);
                 // Turning flight mode on powers off the current device, but only if one is
                 // selected.
@@ -368,7 +368,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                     NewBlueCommandPresent.getInstance().onPowerOFFDevice();
                 }
                 break;
-            case 3://退出
+            case Config.IntentCode.EXIT_APP://退出
                 // true exits the app. false only moves the task to the background and leaves this
                 // activity alive.
                 Boolean exit = data.getBooleanExtra("result", false);
@@ -376,7 +376,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                     MyApplication.exitAPP();
                 } else moveTaskToBack(true);
                 break;
-            case 9://拾起设置
+            case Config.IntentCode.SET_DISTANCE_ALARM://拾起设置
 
                 isOpenAlarm = data.getBooleanExtra("result", false);
                 // The alarm setting is saved only when a device is present. Without one,
@@ -399,7 +399,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 }
                 LogUtils.d("isOpenAlarm", "" + isOpenAlarm);
                 break;
-            case 12: //解绑
+            case Config.IntentCode.UPDATER_FINISH_BACK: //解绑
                 // The disconnect runs 1 s after this result is handled.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -409,7 +409,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 }, 1000);
 
                 break;
-            case 8:
+            case Config.IntentCode.COLOR_RESULT_BACK:
                 String color = data.getStringExtra("color");
                 // The colour string is also persisted after setLedColor has applied it.
                 setLedColor(color);
@@ -417,15 +417,15 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                 Config.SaveConfig.setIsOpenLed(!Config.LedLight.CLOSE.equals(color));
                 break;
 
-            case 10: //点击升级 dialog   红色按钮
+            case Config.IntentCode.UPDATER_APP: //点击升级 dialog   红色按钮
                 Intent downIntent = new Intent(this, DownDialog.class);
                 downIntent.putExtra("url", data.getStringExtra("url"));
                 downIntent.putExtra("type", data.getIntExtra("type", -1));
                 // Uses the same extras as the box update prompt in checkDeviveVerison.
-                downIntent.putExtra("UPDTAER_KEY", 1);
+                downIntent.putExtra(DownDialog.UPDTAER_KEY, DownDialog.UPDTAER_TYPE_URL);
                 startActivityForResult(downIntent, 105);
                 break;
-            case 11://进入盒子升级页面
+            case Config.IntentCode.UPDATER_LINUX://进入盒子升级页面
                 updaterDevice();
                 break;
         }
@@ -438,19 +438,19 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
         // The command is sent before this match. Any value other than red, green, blue or close is
         // still sent, but it leaves the label unchanged.
         switch (color) {
-            case "red":
+            case Config.LedLight.RED:
                 setDrawaPadingBg(mEyes_tv, R.mipmap.icon_menu_eyes_red);
                 mEyes_tv.setTextColor(getResources().getColor(R.color.light_red));
                 break;
-            case "green":
+            case Config.LedLight.GREEN:
                 setDrawaPadingBg(mEyes_tv, R.mipmap.icon_menu_eyes_green);
                 mEyes_tv.setTextColor(getResources().getColor(R.color.light_green));
                 break;
-            case "blue":
+            case Config.LedLight.BLUE:
                 setDrawaPadingBg(mEyes_tv, R.mipmap.icon_menu_eyes_blue);
                 mEyes_tv.setTextColor(getResources().getColor(R.color.light_blue));
                 break;
-            case "close":
+            case Config.LedLight.CLOSE:
                 setDrawaPadingBg(mEyes_tv, R.mipmap.icon_menu_eyes);
                 mEyes_tv.setTextColor(getResources().getColor(R.color.text_gray));
                 break;
@@ -460,12 +460,12 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
 
     @Override
     public void onBackPressed() {
-        // Back never finishes the activity directly. It opens the item 9 dialog, and the exit or
-        // background choice comes back through onActivityResult.
+        // Back never finishes the activity directly. It opens the DIALOG_APP_CHOOSE_SEVICE_RUN
+        // dialog, and the exit or background choice comes back through onActivityResult.
         Intent intent = new Intent();
         intent.setClass(this, DialogBleActivity.class);
-        intent.putExtra("item", 9);
-        startActivityForResult(intent, 6);
+        intent.putExtra("item", Config.dialogCode.DIALOG_APP_CHOOSE_SEVICE_RUN);
+        startActivityForResult(intent, Config.IntentCode.NOMOAL);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -512,16 +512,15 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
             Log.d("UpdateUtils", "不提示");
             return;
         }
-        Intent intent = null;
-        intent = new Intent(this, DialogBleActivity.class);
-        // Type 1 is compared against the installed versionCode. For example, 12 against 11
+        Intent intent = new Intent(this, DialogBleActivity.class);
+        // TYPE_ANDROID is compared against the installed versionCode. For example, 12 against 11
         // prompts, while 11 against 11 does nothing. Any other type is stored for the later box
         // check.
-        if (updaterInfo.type == 1) {
+        if (updaterInfo.type == UpdateUtils.TYPE_ANDROID) {
             int versionCode = AppUtils.getVersionCode(this);
             Log.d("UpdateUtils", "updaterInfo.versionName:" + updaterInfo.versionCode + "--getVersion():" + versionCode);
             if (updaterInfo.versionCode > versionCode) {
-                intent.putExtra("item", 11);//是否升级
+                intent.putExtra("item", Config.dialogCode.dialog_NeedUpdater);//是否升级
                 intent.putExtra("url", updaterInfo.url);
                 intent.putExtra("type", updaterInfo.type);
                 intent.putExtra("text", "V" + updaterInfo.versionName + "\n" + updaterInfo.versionDescribe);
@@ -551,7 +550,7 @@ public class MainActivity extends SlidingFragmentActivity implements UpdateUtils
                                 Intent downIntent = new Intent(MainActivity.this, DownDialog.class);
                                 downIntent.putExtra("url", deviceUpdaterInfo.url );
                                 downIntent.putExtra("type", deviceUpdaterInfo.type);
-                                downIntent.putExtra("UPDTAER_KEY", 1);
+                                downIntent.putExtra(DownDialog.UPDTAER_KEY, DownDialog.UPDTAER_TYPE_URL);
                                 startActivityForResult(downIntent, 105);
                             }
                         }, new SweetAlertDialog.OnSweetClickListener() {

@@ -1,7 +1,6 @@
 package com.caldazo.s1.UI.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,14 +20,14 @@ public class MapActivity$$ViewBinder<T extends MapActivity> implements ButterKni
     // Both chooser buttons call onChoose. The debouncing listener drops a repeat tap that arrives
     // before the first one is handled.
     view = finder.findRequiredView(source, R.id.baidu, "method 'onChoose'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onChoose(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.google, "method 'onChoose'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onChoose(p0);

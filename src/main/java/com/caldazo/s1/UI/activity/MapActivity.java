@@ -1,6 +1,7 @@
 package com.caldazo.s1.UI.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -43,16 +44,16 @@ public class MapActivity extends BaseActivity {
     private Boolean isShowChoose = false;
 
     // Picks a map zoom level from the distance between the two corner points
-    public int getZoom(double max_lng, double min_lng, double max_lat, double min_lat) {
+    public int getZoom(double maxLat, double minLat, double maxLng, double minLng) {
         // Ascending thresholds. The first one strictly greater than the corner distance sets the
         // zoom to 18 minus its index. For example, 300 stops at 500 (index 3) and gives 15,
         // exactly 50 gives 17, and 0 gives 18.
         double array[] = {50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000};
         // This level is kept when no threshold exceeds the distance, that is, for 2000000 or more.
         int zoomLevel = 14;
-        LatLng minLatLng = new LatLng(max_lng, max_lat);
-        LatLng maxLatLng = new LatLng(min_lng, min_lat);
-        double distance = DistanceUtil.getDistance(minLatLng, maxLatLng);
+        LatLng maxLatLng = new LatLng(maxLat, maxLng);
+        LatLng minLatLng = new LatLng(minLat, minLng);
+        double distance = DistanceUtil.getDistance(maxLatLng, minLatLng);
         for (int i = 0, zoomLen = array.length; i < zoomLen; i++) {
             if (array[i] - distance > 0) {
                 zoomLevel = 18 - i;
@@ -89,7 +90,7 @@ public class MapActivity extends BaseActivity {
                 } else {
                     mChooseMap.setVisibility(View.VISIBLE);
                 }
-                isShowChoose = !isShowChoose ? true : false;
+                isShowChoose = !isShowChoose;
             }
         });
         // The permission answer arrives in onRequestPermissionsResult. initMap still runs right
@@ -159,9 +160,8 @@ public class MapActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // 0 is PackageManager.PERMISSION_GRANTED, and only the first result is checked. A
-                // grant rebuilds the map fragment.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only the first result is checked. A grant rebuilds the map fragment.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initMap();
                 } else {
                     showToast("获取定位权限失败。");
@@ -187,15 +187,15 @@ public class MapActivity extends BaseActivity {
         }
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getDeviceLocation, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String s, String msg, int code) {
-                log.i(s);
+            public void onResult(String result, String msg, int code) {
+                log.i(result);
                 if (Config.curImeiNumber != null && Config.curImeiNumber.length() > 0) {
                     JpushPresent.sendJpush(Config.curImeiNumber, "1");
                 }
                 // 2000 is the success code. Other codes are dropped here without any message.
                 if (2000 == code) {
                     try {
-                        JSONArray array = new JSONArray(s);
+                        JSONArray array = new JSONArray(result);
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
                                 // Each entry needs lat, lon, deviceName and imei. A missing one

@@ -1,10 +1,6 @@
 package com.caldazo.s1.UI.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,7 +24,7 @@ public class MyAUTHListActivity$$ViewBinder<T extends MyAUTHListActivity> implem
     // The edit view is both stored in editDevice and wired to onClick, so one lookup serves both.
     view = finder.findRequiredView(source, R.id.edit, "field 'editDevice' and method 'onClick'");
     target.editDevice = finder.castView(view, R.id.edit, "field 'editDevice'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -36,14 +32,14 @@ public class MyAUTHListActivity$$ViewBinder<T extends MyAUTHListActivity> implem
     });
     // btn_enter and btn_delete exist only as click targets; no field keeps them.
     view = finder.findRequiredView(source, R.id.btn_enter, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_delete, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -91,7 +91,7 @@ public class MyAUTHListActivity extends BaseActivity {
         map.put("type", "3");
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_DevicePermissions, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String s, String msg, int code) {
+            public void onResult(String result, String msg, int code) {
                 if (2000 == code) {
                     addFrindLauot.setVisibility(View.GONE);
                     getDialog().onSuccessMessage(getString(R.string.add_friend_ok));
@@ -120,7 +120,7 @@ public class MyAUTHListActivity extends BaseActivity {
         map.put("type", "4");
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_DevicePermissions, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String s, String msg, int code) {
+            public void onResult(String result, String msg, int code) {
                 if (2000 == code) {
                     getDialog().onSuccessMessage(getString(R.string.delete_success));
                     // index is the adapter position at the time the delete was tapped.
@@ -155,11 +155,11 @@ public class MyAUTHListActivity extends BaseActivity {
         map.put("imei", deviceBean.imei);
         MyHttpUtils.getInstance().onPostData(UrlConfig.url_getDeviceAuthList, map, new MyHttpUtils.OnHttpCallBackData() {
             @Override
-            public void onResult(String s, String msg, int code) {
+            public void onResult(String result, String msg, int code) {
                 getDialog().onDismiss();
                 if (2000 == code) {
                     try {
-                        JSONArray array = new JSONArray(s);
+                        JSONArray array = new JSONArray(result);
                         // The list is cleared only after the body parses as an array. A missing
                         // userPhone stops the loop before setData runs.
                         mlist.clear();

@@ -68,11 +68,11 @@ public class MyAcountActivity extends BaseActivity {
         mLinearLayout.removeAllViews();
         mLinearLayout.removeAllViewsInLayout();
         View setView = getLayoutInflater().inflate(R.layout.my_acount_phonelayout, null);
-        TextView username_tv = (TextView) setView.findViewById(R.id.set_my_phone);
+        TextView username_tv = setView.findViewById(R.id.set_my_phone);
 
-        final EditText nickName_tv = (EditText) setView.findViewById(R.id.set_my_nickname);
+        final EditText nickName_tv = setView.findViewById(R.id.set_my_nickname);
 
-        final Button commit = (Button) setView.findViewById(R.id.set_my_commit);
+        final Button commit = setView.findViewById(R.id.set_my_commit);
         nickName_tv.setText(nickName);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             String username = MyApplication.getInstance().getCurrentUser().userName;
@@ -167,9 +167,9 @@ public class MyAcountActivity extends BaseActivity {
         mLinearLayout.removeAllViews();
         mLinearLayout.removeAllViewsInLayout();
         View setView = getLayoutInflater().inflate(R.layout.set_acout_password_layout, null);
-        final EditText oldpw = (EditText) setView.findViewById(R.id.ed_old_psd);
-        final EditText newpw = (EditText) setView.findViewById(R.id.ed_new_psd);
-        final EditText newconfrmpw = (EditText) setView.findViewById(R.id.ed_new_psd2);
+        final EditText oldpw = setView.findViewById(R.id.ed_old_psd);
+        final EditText newpw = setView.findViewById(R.id.ed_new_psd);
+        final EditText newconfrmpw = setView.findViewById(R.id.ed_new_psd2);
 
         setView.findViewById(R.id.save_password).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class MyAcountActivity extends BaseActivity {
                 @Override
                 public void onResult(String result, String msg, int code) {
                     if (2000 == code) {
-                        MyAcountActivity.this.login(finalUsername, finalNewp);
+                        login(finalUsername, finalNewp);
                     } else {
                         getDialog().onErrorMessage(getResources().getString(R.string.snack_reset_psd_failed) + msg);
                     }

@@ -21,6 +21,7 @@ import com.caldazo.s1.R;
 import com.caldazo.s1.UI.activity.BaseActivity;
 import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.blue.BlueCallBack;
+import com.caldazo.s1.moudle.blue.BlueCallBcakType;
 import com.caldazo.s1.moudle.blue.BlueToothHandler;
 import com.caldazo.s1.utils.AppUtils;
 import com.caldazo.s1.utils.LogUtils;
@@ -115,9 +116,9 @@ public class BlueDeviceSelectActivity extends BaseActivity implements SwipeRefre
         Intent intent = new Intent();
         intent.putExtra("Mac", mBluetoothDevice.getAddress());
         intent.putExtra("Name", mBluetoothDevice.getName());
-        // The caller receives result code 1 with the extras "Mac" and "Name". Only devices whose
-        // names start with "COWA" are listed, so "Name" is non-null here.
-        setResult(1, intent);
+        // The caller receives result code FIND_DEVICE with the extras "Mac" and "Name". Only devices
+        // whose names start with "COWA" are listed, so "Name" is non-null here.
+        setResult(Config.IntentCode.FIND_DEVICE, intent);
         finish();
     }
 
@@ -142,8 +143,8 @@ public class BlueDeviceSelectActivity extends BaseActivity implements SwipeRefre
     private BlueCallBack callBack = new BlueCallBack() {
         @Override
         public void onScanBlueDevice(BluetoothDevice device, int rssi, int type, String error) {
-            // 11: 扫描到一个设备, 12: 扫描结束
-            if (11 == type) {
+            // SCANING: 扫描到一个设备, SCAN_COMPLETED: 扫描结束
+            if (BlueCallBcakType.ScanDevice.SCANING == type) {
                 String deviceName = device.getName();
                 // The name must be non-null, non-empty, not the literal text "null", and prefixed
                 // with "COWA". contains() skips repeats, because BluetoothDevice equality compares
@@ -154,8 +155,8 @@ public class BlueDeviceSelectActivity extends BaseActivity implements SwipeRefre
                         mListAdaputer.notifyDataSetChanged();
                     }
                 }
-            } else if (12 == type) {
-                // Type 12 ends the scan, which hides the spinner started by the swipe gesture.
+            } else if (BlueCallBcakType.ScanDevice.SCAN_COMPLETED == type) {
+                // SCAN_COMPLETED ends the scan, which hides the spinner started by the swipe gesture.
                 mSwipeRefreshLayout.setRefreshing(false);
 
             }
@@ -194,8 +195,8 @@ public class BlueDeviceSelectActivity extends BaseActivity implements SwipeRefre
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = getLayoutInflater().inflate(R.layout.my_device_list_view, null);
-                viewHolder.deviceName_tv = (TextView) view.findViewById(R.id.list_device_name);
-                viewHolder.deviceMac_tv = (TextView) view.findViewById(R.id.list_device_mac);
+                viewHolder.deviceName_tv = view.findViewById(R.id.list_device_name);
+                viewHolder.deviceMac_tv = view.findViewById(R.id.list_device_mac);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
