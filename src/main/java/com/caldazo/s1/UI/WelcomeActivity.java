@@ -69,17 +69,17 @@ public class WelcomeActivity extends BaseActivity {
                 break;
             case R.id.login_regist:
                 intent = new Intent(WelcomeActivity.this, LoginRegistActivity.class);
-                // Request code 6 is never checked; onActivityResult switches only on the result
+                // This request code is never checked; onActivityResult switches only on the result
                 // code.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, Config.IntentCode.NOMOAL);
                 break;
         }
     }
 
     private void initView() {
         Config.Text.initTypeface(WelcomeActivity.this);
-        // API levels below 21 count as a low Android version in Config.
-        if (Build.VERSION.SDK_INT < 21) {
+        // API levels below LOLLIPOP count as a low Android version in Config.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Config.isLowAndroidVersion = true;
         } else {
             Config.isLowAndroidVersion = false;
@@ -117,8 +117,8 @@ public class WelcomeActivity extends BaseActivity {
 
     private void initHead() {
         // The first test is implied by the second, so the translucent bars and immersive flags
-        // apply only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT >= 19) {
+        // apply only on KITKAT and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             welcomeBg.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

@@ -51,9 +51,9 @@ public class BaseFragmentActivity extends FragmentActivity{
     
     private void initTitleView() {
         mMainView = getLayoutInflater().inflate(R.layout.base_title_layout, null);
-        mBack_btniv = (ImageButton) mMainView.findViewById(R.id.title_back);
-        mText_tv = (TextView) mMainView.findViewById(R.id.title_text);
-        mContentLayout = (LinearLayout) mMainView.findViewById(R.id.contentlayout);
+        mBack_btniv = mMainView.findViewById(R.id.title_back);
+        mText_tv = mMainView.findViewById(R.id.title_text);
+        mContentLayout = mMainView.findViewById(R.id.contentlayout);
     }
 
     /**

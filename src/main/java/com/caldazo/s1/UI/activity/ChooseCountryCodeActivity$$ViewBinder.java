@@ -1,7 +1,6 @@
 package com.caldazo.s1.UI.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.caldazo.s1.R;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.moudle.bean.AreaCodeBean;
 import com.caldazo.s1.utils.XMLPullUtils;
 
@@ -91,9 +92,9 @@ public class ChooseCountryCodeActivity extends BaseActivity implements XMLPullUt
         if (areaCodeBean != null) {
             Intent back = new Intent();
             back.putExtra("code", areaCodeBean.mCode);
-            // Result code 7 and the extra key "code" must match what the calling activity checks
+            // The result code and the extra key "code" must match what the calling activity checks
             // in onActivityResult.
-            setResult(7, back);
+            setResult(Config.IntentCode.CODE_RESULT_BACK, back);
             finish();
         }
     }
@@ -125,8 +126,8 @@ public class ChooseCountryCodeActivity extends BaseActivity implements XMLPullUt
             if (convertView == null) {
                 viewHolde = new ViewHolde();
                 convertView = getLayoutInflater().inflate(R.layout.adapter_code_item, null);
-                viewHolde.key = (TextView) convertView.findViewById(R.id.m_key);
-                viewHolde.value = (TextView) convertView.findViewById(R.id.m_value);
+                viewHolde.key = convertView.findViewById(R.id.m_key);
+                viewHolde.value = convertView.findViewById(R.id.m_value);
                 convertView.setTag(viewHolde);
             } else {
                 viewHolde = (ViewHolde) convertView.getTag();

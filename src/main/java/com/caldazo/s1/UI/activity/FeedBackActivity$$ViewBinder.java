@@ -1,8 +1,6 @@
 package com.caldazo.s1.UI.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 

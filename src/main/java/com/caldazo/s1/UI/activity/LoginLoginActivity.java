@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.caldazo.s1.R;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.utils.LoginUtils;
 import com.caldazo.s1.utils.MD5Utils;
 
@@ -50,7 +51,7 @@ public class LoginLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.forget_password:
                 Intent intent = new Intent(this,LoginRegistActivity.class);
                 intent.putExtra("forgotPassword",true);
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, Config.IntentCode.NOMOAL);
                 break;
         }
     }

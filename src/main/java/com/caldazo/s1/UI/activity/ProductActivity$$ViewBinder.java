@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.caldazo.s1.R;
 
 public class ProductActivity$$ViewBinder<T extends com.caldazo.s1.UI.activity.ProductActivity> implements ButterKnife.ViewBinder<T> {
-    @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
         target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");

@@ -138,7 +138,7 @@ public class ProductActivity extends BaseActivity implements AdapterView.OnItemC
                 viewHoder = new ViewHoder();
 
                 convertView = getLayoutInflater().inflate(R.layout.product_itemlayout, null);
-                viewHoder.mShow = (ImageView) convertView.findViewById(R.id.show_iv);
+                viewHoder.mShow = convertView.findViewById(R.id.show_iv);
                 convertView.setTag(viewHoder);
             } else {
                 viewHoder = (ViewHoder) convertView.getTag();

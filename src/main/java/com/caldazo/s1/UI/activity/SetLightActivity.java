@@ -33,11 +33,11 @@ public class SetLightActivity extends BaseActivity {
     @Bind(R.id.iv_select_close)
     ImageView ivSelectClose;
 
+    private LogUtils log = new LogUtils(getClass().getSimpleName());
     /**
      * Holds the last value passed to setLedColor. It stays empty if the saved color is null or
      * empty, and commit then returns an empty color.
      */
-    private LogUtils log = new LogUtils(getClass().getSimpleName());
     private String mNowColor = "";
 
     @Override
@@ -60,30 +60,30 @@ public class SetLightActivity extends BaseActivity {
      * ignored. Any other unrecognised string still becomes mNowColor but changes no icon.
      * Selecting here does not write to config.
      */
-    private void setLedColor(String red) {
-        if (red == null || red.isEmpty())
+    private void setLedColor(String color) {
+        if (color == null || color.isEmpty())
             return;
-        mNowColor = red;
+        mNowColor = color;
         switch (mNowColor) {
-            case "red":
+            case Config.LedLight.RED:
                 ivSelectRed.setImageResource(R.mipmap.option_true);
                 ivSelectGreen.setImageResource(R.mipmap.opotion_false);
                 ivSelectBlue.setImageResource(R.mipmap.opotion_false);
                 ivSelectClose.setImageResource(R.mipmap.opotion_false);
                 break;
-            case "green":
+            case Config.LedLight.GREEN:
                 ivSelectGreen.setImageResource(R.mipmap.option_true);
                 ivSelectRed.setImageResource(R.mipmap.opotion_false);
                 ivSelectBlue.setImageResource(R.mipmap.opotion_false);
                 ivSelectClose.setImageResource(R.mipmap.opotion_false);
                 break;
-            case "blue":
+            case Config.LedLight.BLUE:
                 ivSelectBlue.setImageResource(R.mipmap.option_true);
                 ivSelectRed.setImageResource(R.mipmap.opotion_false);
                 ivSelectGreen.setImageResource(R.mipmap.opotion_false);
                 ivSelectClose.setImageResource(R.mipmap.opotion_false);
                 break;
-            case "close":
+            case Config.LedLight.CLOSE:
                 ivSelectBlue.setImageResource(R.mipmap.opotion_false);
                 ivSelectRed.setImageResource(R.mipmap.opotion_false);
                 ivSelectGreen.setImageResource(R.mipmap.opotion_false);
@@ -97,23 +97,23 @@ public class SetLightActivity extends BaseActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.set_color_red:
-                setLedColor("red");
+                setLedColor(Config.LedLight.RED);
                 break;
             case R.id.set_color_green:
-                setLedColor("green");
+                setLedColor(Config.LedLight.GREEN);
                 break;
             case R.id.set_color_blue:
-                setLedColor("blue");
+                setLedColor(Config.LedLight.BLUE);
                 break;
             case R.id.set_color_close:
-                setLedColor("close");
+                setLedColor(Config.LedLight.CLOSE);
                 break;
-            // Only commit hands the choice back, as result code 8 with the "color" extra. Cancel
-            // returns no data.
+            // Only commit hands the choice back, as COLOR_RESULT_BACK with the "color" extra.
+            // Cancel returns no data.
             case R.id.commit:
                 Intent intent = new Intent();
                 intent.putExtra("color",mNowColor);
-                setResult(8,intent);
+                setResult(Config.IntentCode.COLOR_RESULT_BACK,intent);
                 finish();
 
                 break;

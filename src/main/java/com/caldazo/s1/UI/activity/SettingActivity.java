@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
             //灯光
             case R.id.set_light:
                 intent = new Intent(this, SetLightActivity.class);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Config.IntentCode.COLOR_RESULT_BACK);
                 break;
 
 
@@ -149,11 +149,11 @@ public class SettingActivity extends BaseActivity {
             //飞行模式
             case R.id.set_airplane_mode:
                 intent = new Intent(this, DialogBleActivity.class);
-                // Item 7 carries the current state. The dialog's reply is expected with result
-                // code 4.
-                intent.putExtra("item", 7);
+                // Item dialog_AIR_MODE carries the current state. The dialog's reply is expected
+                // with result code FLY_APP.
+                intent.putExtra("item", Config.dialogCode.dialog_AIR_MODE);
                 intent.putExtra("open", isOpenFly);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Config.IntentCode.FLY_APP);
                 break;
 
 
@@ -178,10 +178,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Dispatches on resultCode, not requestCode. Code 4 carries the "result" boolean, code 8 the
-        // "color" string.
+        // Dispatches on resultCode, not requestCode. FLY_APP carries the "result" boolean,
+        // COLOR_RESULT_BACK the "color" string.
         switch (resultCode) {
-            case 4:
+            case Config.IntentCode.FLY_APP:
                 isOpenFly = data.getBooleanExtra("result", false);
                 if (isOpenFly) {
                     tvAirplaneStatus.setText(getString(R.string.opened));
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity {
                     tvAirplaneStatus.setText(getString(R.string.no_open));
                 }
                 break;
-            case 8:
+            case Config.IntentCode.COLOR_RESULT_BACK:
                 String color = data.getStringExtra("color");
                 NewBlueCommandPresent.getInstance().setLedColor(color);
                 Config.SaveConfig.setNowLedLightColor(color);

@@ -75,10 +75,10 @@ public class DialogBleActivity extends BaseActivity {
     }
 
     private void whatDialog(){
-        // A missing extra defaults to 0, which only shows the "Error" toast; the activity stays
-        // open.
-        dialogCode = getIntent().getIntExtra("item",0);
-        if(7 == dialogCode){
+        // A missing extra defaults to dialog_ERROR, which only shows the "Error" toast; the
+        // activity stays open.
+        dialogCode = getIntent().getIntExtra("item",Config.dialogCode.dialog_ERROR);
+        if(Config.dialogCode.dialog_AIR_MODE == dialogCode){
             isOpenFly = getIntent().getBooleanExtra("open",false);
             tvIcon.setText(R.string.icon_plane);
             tvIcon.setTypeface(Config.Text.iconFontTypeface);
@@ -91,7 +91,7 @@ public class DialogBleActivity extends BaseActivity {
             }
             // setMenuUI hides the tip, so it must be made visible after that call, not before.
             tvItemTip.setVisibility(View.VISIBLE);
-        }else if(3 == dialogCode){
+        }else if(Config.dialogCode.dialog_MAIN_ALARM == dialogCode){
             isOpenDistance = getIntent().getBooleanExtra("open",false);
             LogUtils.d("isOpenAlarm",isOpenDistance+"");
             tvIcon.setText("");
@@ -106,11 +106,11 @@ public class DialogBleActivity extends BaseActivity {
             }
             tvItemTip.setVisibility(View.VISIBLE);
             tvItemTip.setText(getString(R.string.set_tip_represent));
-        }else if(4 == dialogCode){
+        }else if(Config.dialogCode.dialog_MAIN_BLE == dialogCode){
             // A non-empty fourth argument keeps the single button and uses it as the button label.
             tvIcon.setText(R.string.ble);
             setUI(getString(R.string.title_bluetooth),getString(R.string.btn_text_now_open), getString(R.string.tip_we_need_open_bluetooth_connect_bags),getString(R.string.btn_text_keep_open));
-        }else if(5 == dialogCode){
+        }else if(Config.dialogCode.dialog_FOUND_DEVICE == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             // With no "mac" extra, the status line reads "Mac:null".
@@ -121,7 +121,7 @@ public class DialogBleActivity extends BaseActivity {
             btnEnter.setVisibility(View.GONE);
             btnEnterTwo.setVisibility(View.VISIBLE);
 
-        }else if(6 == dialogCode){
+        }else if(Config.dialogCode.dialog_LOGOUT == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.mipmap.icon_logout_3);
@@ -133,9 +133,9 @@ public class DialogBleActivity extends BaseActivity {
             btnEnter.setVisibility(View.GONE);
             btnEnterTwo.setVisibility(View.VISIBLE);
             btnRightEnterText.setText(R.string.btn_text_enter);
-        }else if(0 == dialogCode){
+        }else if(Config.dialogCode.dialog_ERROR == dialogCode){
             showToast("Error");
-        }else if(9 == dialogCode){
+        }else if(Config.dialogCode.DIALOG_APP_CHOOSE_SEVICE_RUN == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.mipmap.icon_logout_3);
@@ -146,11 +146,11 @@ public class DialogBleActivity extends BaseActivity {
             tvItemStatus.setVisibility(View.GONE);
             btnEnter.setVisibility(View.GONE);
             btnEnterTwo.setVisibility(View.VISIBLE);
-            // These labels replace the default confirm and cancel texts; the result code is 3
-            // either way.
+            // These labels replace the default confirm and cancel texts; the result code is
+            // EXIT_APP either way.
             btnRightEnterText.setText(R.string.title_are_you_sure_exit_app);
             btnLeftCancelText.setText(R.string.title_are_you_dis_exit_app);
-        } else if(10 == dialogCode){
+        } else if(Config.dialogCode.dialog_Bound_dismiss == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.mipmap.icon_disbound);
@@ -162,7 +162,7 @@ public class DialogBleActivity extends BaseActivity {
             btnEnterTwo.setVisibility(View.VISIBLE);
             btnRightEnterText.setText(R.string.btn_text_enter);
             btnLeftCancelText.setText(R.string.btn_text_cancel);
-        }else if(11 == dialogCode){
+        }else if(Config.dialogCode.dialog_NeedUpdater == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.mipmap.icon_disbound);
@@ -176,7 +176,7 @@ public class DialogBleActivity extends BaseActivity {
             btnEnterTwo.setVisibility(View.VISIBLE);
             btnRightEnterText.setText(R.string.new_version_updater);
             btnLeftCancelText.setText(R.string.new_version_cancel);
-        }else if(12 == dialogCode){
+        }else if(Config.dialogCode.dialog_UnNeedUpdater == dialogCode){
             tvIcon.setVisibility(View.GONE);
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(R.mipmap.icon_disbound);
@@ -192,31 +192,31 @@ public class DialogBleActivity extends BaseActivity {
     }
 
     /**
-     * The first argument goes to the title view and the second to the single button's label,
-     * whatever the parameter names say. It hides the status and the tip.
+     * The first argument goes to the title view and the second to the single button's label.
+     * It hides the status and the tip.
      */
-    private void setMenuUI(String btnEnterText,String statusText){
-        tvItemName.setText(btnEnterText);
+    private void setMenuUI(String titleText,String btnText){
+        tvItemName.setText(titleText);
         tvItemStatus.setVisibility(View.GONE);
         tvItemTip.setVisibility(View.GONE);
-        tvBtnText.setText(statusText);
+        tvBtnText.setText(btnText);
     }
 
     /**
-     * Shows the status and the tip. An empty btnCanceltext swaps to the two-button row; any other
+     * Shows the status and the tip. An empty btnText swaps to the two-button row; any other
      * value, null included, becomes the single button's label.
      */
-    private void setUI(String btnEnterText,String statusText,String tipText,String btnCanceltext){
+    private void setUI(String titleText,String statusText,String tipText,String btnText){
         tvItemStatus.setVisibility(View.VISIBLE);
         tvItemTip.setVisibility(View.VISIBLE);
-        tvItemName.setText(btnEnterText);
+        tvItemName.setText(titleText);
         tvItemStatus.setText(statusText);
         tvItemTip.setText(tipText);
-        if("".equals(btnCanceltext)){
+        if("".equals(btnText)){
             btnEnter.setVisibility(View.GONE);
             btnEnterTwo.setVisibility(View.VISIBLE);
         }else{
-            tvBtnText.setText(btnCanceltext);
+            tvBtnText.setText(btnText);
         }
     }
 
@@ -232,57 +232,57 @@ public class DialogBleActivity extends BaseActivity {
                 break;
             case R.id.btn_enter:
                 // The extra carries the toggled, new state. Other codes close with no result.
-                if(7 == dialogCode){
+                if(Config.dialogCode.dialog_AIR_MODE == dialogCode){
                     isOpenFly = !isOpenFly;
                     Intent intent = new Intent();
                     intent.putExtra("result",isOpenFly);
-                    // The custom codes 4 and 9 are not RESULT_OK, so callers must compare against
-                    // these numbers.
-                    setResult(4,intent);
-                }else if(3 == dialogCode){
+                    // The custom codes FLY_APP and SET_DISTANCE_ALARM are not RESULT_OK, so callers
+                    // must compare against these codes.
+                    setResult(Config.IntentCode.FLY_APP,intent);
+                }else if(Config.dialogCode.dialog_MAIN_ALARM == dialogCode){
                     isOpenDistance = !isOpenDistance;
                     Intent intent = new Intent();
                     intent.putExtra("result",isOpenDistance);
-                    setResult(9,intent);
+                    setResult(Config.IntentCode.SET_DISTANCE_ALARM,intent);
                 }
                 finish();
                 break;
             case R.id.btn_left_cancel:
                 // Cancel uses the same result code as confirm, so the caller must read the
                 // "result" extra to tell them apart. Other codes close with no result.
-                if(5 == dialogCode){
+                if(Config.dialogCode.dialog_FOUND_DEVICE == dialogCode){
                     Intent intent = new Intent();
                     intent.putExtra("result",false);
-                    setResult(2,intent);
+                    setResult(Config.IntentCode.CONNECT_DEVICE,intent);
                 }
-                else if(9 == dialogCode){
+                else if(Config.dialogCode.DIALOG_APP_CHOOSE_SEVICE_RUN == dialogCode){
                     Intent intent = new Intent();
                     intent.putExtra("result",false);
-                    setResult(3,intent);
+                    setResult(Config.IntentCode.EXIT_APP,intent);
                 }
                 finish();
                 break;
             case R.id.btn_right_enter:
-                if(5 == dialogCode){
+                if(Config.dialogCode.dialog_FOUND_DEVICE == dialogCode){
                     Intent intent = new Intent();
                     intent.putExtra("result",true);
                     intent.putExtra("mac",getIntent().getStringExtra("mac"));
-                    setResult(2,intent);
-                }else if(9 == dialogCode){
+                    setResult(Config.IntentCode.CONNECT_DEVICE,intent);
+                }else if(Config.dialogCode.DIALOG_APP_CHOOSE_SEVICE_RUN == dialogCode){
                     Intent intent = new Intent();
                     intent.putExtra("result",true);
-                    setResult(3,intent);
-                }else if(6 == dialogCode){
-                    // Code 6 shares result code 3 with code 9 but sends no intent. Code 12 has no
-                    // branch and sets no result.
-                    setResult(3);
-                } else if(10 == dialogCode){
-                    setResult(5);
-                }else if(11 == dialogCode){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("url",getIntent().getStringExtra("url"));
-                    intent1.putExtra("type",getIntent().getIntExtra("type",-1));
-                    setResult(10,intent1);
+                    setResult(Config.IntentCode.EXIT_APP,intent);
+                }else if(Config.dialogCode.dialog_LOGOUT == dialogCode){
+                    // dialog_LOGOUT shares EXIT_APP with DIALOG_APP_CHOOSE_SEVICE_RUN but sends no
+                    // intent. dialog_UnNeedUpdater has no branch and sets no result.
+                    setResult(Config.IntentCode.EXIT_APP);
+                } else if(Config.dialogCode.dialog_Bound_dismiss == dialogCode){
+                    setResult(Config.IntentCode.DISMISS_DEVICE);
+                }else if(Config.dialogCode.dialog_NeedUpdater == dialogCode){
+                    Intent intent = new Intent();
+                    intent.putExtra("url",getIntent().getStringExtra("url"));
+                    intent.putExtra("type",getIntent().getIntExtra("type",-1));
+                    setResult(Config.IntentCode.UPDATER_APP,intent);
                 }
                 finish();
                 break;

@@ -40,7 +40,7 @@ public class DialogUtils {
         mDialog = new SweetAlertDialog(mActivity);
     }
 
-    public void onLoading(String string) {
+    public void onLoading(String title) {
 
         onCreat();
 
@@ -48,8 +48,8 @@ public class DialogUtils {
         mDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         // A null or empty title falls back to R.string.connecting, taken from the application
         // context.
-        if (string != null && string.length() > 0) {
-            mDialog.setTitleText(string);
+        if (title != null && title.length() > 0) {
+            mDialog.setTitleText(title);
         } else {
             mDialog.setTitleText(MyApplication.getInstance().getString(R.string.connecting));
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.caldazo.s1.R;
 import com.caldazo.s1.UI.activity.BaseActivity;
 import com.caldazo.s1.UI.widget.FlikerProgressBar;
+import com.caldazo.s1.moudle.Config;
 import com.caldazo.s1.utils.LogUtils;
 import com.caldazo.s1.utils.UpdateUtils;
 
@@ -42,9 +43,9 @@ public class DownDialog extends BaseActivity implements UpdateUtils.OnDownUpdate
     }
 
     private void init(){
-        mDownBar = (FlikerProgressBar) findViewById(R.id.downview);
-        showTv = (TextView) findViewById(R.id.tv_show);
-        ImageView back = (ImageView) findViewById(R.id.btn_delete);
+        mDownBar = findViewById(R.id.downview);
+        showTv = findViewById(R.id.tv_show);
+        ImageView back = findViewById(R.id.btn_delete);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +54,7 @@ public class DownDialog extends BaseActivity implements UpdateUtils.OnDownUpdate
         });
 
         if (getIntent() != null) {
-            // The default of UPDTAER_TYPE_URL - 1 is 0, so a missing key never matches.
-            if (getIntent().getIntExtra(UPDTAER_KEY, UPDTAER_TYPE_URL - 1) == UPDTAER_TYPE_URL) {
+            if (getIntent().getIntExtra(UPDTAER_KEY, 0) == UPDTAER_TYPE_URL) {
                 fixURL();
             }
         } else {
@@ -109,11 +109,12 @@ public class DownDialog extends BaseActivity implements UpdateUtils.OnDownUpdate
     public void onDownFinish(File file) {
         setShowTv("下载完成");
         int type = getIntent().getIntExtra("type", -1);
-        // Type 1 opens the file, type 2 returns result 11, and any other type just closes.
-        if (type == 1) {
+        // TYPE_ANDROID opens the file, TYPE_BOX returns UPDATER_LINUX, and any other type just
+        // closes.
+        if (type == UpdateUtils.TYPE_ANDROID) {
             UpdateUtils.openFile(this, file);
-        } else if (type == 2) {
-            setResult(11);
+        } else if (type == UpdateUtils.TYPE_BOX) {
+            setResult(Config.IntentCode.UPDATER_LINUX);
         }
         finish();
     }
